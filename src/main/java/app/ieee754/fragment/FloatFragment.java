@@ -211,7 +211,7 @@ public class FloatFragment extends Fragment {
     private ClipData pasteClip;
     private String clipText;
     /**
-     * Set in j0: 32, 255, -126 and 127 for single precision, or 64, 2047, -1022 and 1023 for
+     * Set in onCreateView: 32, 255, -126 and 127 for single precision, or 64, 2047, -1022 and 1023 for
      * double.
      */
     private int bitCount;
@@ -501,12 +501,12 @@ public class FloatFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
+    public void onResume() {
         // Reads the display and feedback options from preferences again each time it runs, so
         // changes take effect without rebuilding the views. It dereferences rootView, bitViews,
         // the keys and the result views without null checks; only the toolbar layouts and section
         // titles may be null.
-        super.A0();
+        super.onResume();
 
         String optionHideBinaryPaneKey = resources.getString(R.string.option_hide_binary_pane_key);
         String optionSmallDecimalPaneKey = resources.getString(R.string.option_small_decimal_pane_key);
@@ -554,13 +554,13 @@ public class FloatFragment extends Fragment {
         this.edgeFeedback = VibrationHelper.emptyIntsA[this.vibrationLevel];
 
         // Get the AudioManager.
-        audioManager = (AudioManager) l().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
         if (pinMenuItem != null) {
             pinMenuItem.setVisible(showHints);
         }
 
-        // use3dButtonStyle is read in j0, so it is already set here.
+        // use3dButtonStyle is read in onCreateView, so it is already set here.
         bitOnColor = DrawableUtil.selectColor(resources.getBoolean(R.bool.flag_legacy_bit_color_configuration), darkOnBits, use3dButtonStyle);
         bitOffColor = DrawableUtil.pickColor(invisibleOffBits);
 
@@ -671,8 +671,8 @@ public class FloatFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -741,8 +741,8 @@ public class FloatFragment extends Fragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.rootView = view;
 
         // The layout root must carry a tag; toString() on a missing tag throws
@@ -750,8 +750,8 @@ public class FloatFragment extends Fragment {
         this.tag = view.getTag().toString();
 
         this.tagName = view.getTag().toString();
-        this.vibrator = (Vibrator) l().getSystemService(Context.VIBRATOR_SERVICE);
-        this.clipboardManager = (ClipboardManager) l().getSystemService(Context.CLIPBOARD_SERVICE);
+        this.vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        this.clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         this.lastCopiedClip = ClipData.newPlainText("new clip", "");
         this.blinkVisible = true;
         this.cursorPosition = 0;
@@ -760,7 +760,7 @@ public class FloatFragment extends Fragment {
 
         resetState();
 
-        m1(true);
+        setHasOptionsMenu(true);
 
         // Starts empty. It is filled further down by setBits or setDecimalText from the saved
         // session value.
@@ -814,7 +814,7 @@ public class FloatFragment extends Fragment {
         for (int i = 0; i < digitKeys.length; i++) {
             String buttonID = "digit" + i;
             // Ids are looked up by name, so the layout must define "digit0" to "digit9".
-            int resID = resources.getIdentifier(buttonID, "id", l().getPackageName());
+            int resID = resources.getIdentifier(buttonID, "id", getActivity().getPackageName());
             digitKeys[i] = rootView.findViewById(resID);
 
             digitKeys[i].setOnTouchListener(new View.OnTouchListener() {
@@ -1061,7 +1061,7 @@ public class FloatFragment extends Fragment {
 
                     // A tap released within 400 ms moves the cursor one place here, for example
                     // after pressing at t and releasing at t+300. Longer holds were already moved
-                    // by the polling loop in E0, so nothing extra happens on release.
+                    // by the polling loop in onViewCreated, so nothing extra happens on release.
                     if (lastReleaseTime <= lastPressTime + 400) {
                         moveCursor(Direction.LEFT, false);
                     }
@@ -1511,8 +1511,8 @@ public class FloatFragment extends Fragment {
                     b.putInt("mode", precisionMode);
 
                     PasteValueDialog newDialog = new PasteValueDialog();
-                    newDialog.l1(b);
-                    newDialog.C1(l().w(), "paste_dialog");
+                    newDialog.setArguments(b);
+                    newDialog.show(getActivity().getSupportFragmentManager(), "paste_dialog");
 
                     activity.hideHints();
                 }
@@ -1541,7 +1541,7 @@ public class FloatFragment extends Fragment {
 
                     // With confirmation on, clearing is left to ConfirmClearDialog.
                     if (confirmClearAll) {
-                        new ConfirmClearDialog().C1(l().w(), "clear_dialog");
+                        new ConfirmClearDialog().show(getActivity().getSupportFragmentManager(), "clear_dialog");
                     } else {
                         clearAll();
                     }
@@ -1626,7 +1626,7 @@ public class FloatFragment extends Fragment {
 
         for (int i = 0; i < bitViews.length; i++) {
             String buttonID = "bit" + (i + 1);
-            int resID = resources.getIdentifier(buttonID, "id", l().getPackageName());
+            int resID = resources.getIdentifier(buttonID, "id", getActivity().getPackageName());
             bitViews[i] = rootView.findViewById(resID);
 
             // Runs before the session value is loaded, while bitString is still empty.
@@ -1838,7 +1838,7 @@ public class FloatFragment extends Fragment {
                             String rowTag = ((View) v.getParent()).getTag().toString();
 
                             activity.showByteHint(outLocation[0], outLocation[1], rowWidth, v.getHeight(), true,
-                                    rowTag, pos, tagArray, t(),
+                                    rowTag, pos, tagArray, getContext(),
                                     mantissaStart, lastBitIndex, tagName,
                                     hintBtnPinTitle, hintText1a, hintText1b);
                         }
@@ -1847,7 +1847,7 @@ public class FloatFragment extends Fragment {
                     if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL && showHints) {
                         String rowTag = ((View) v.getParent()).getTag().toString();
                         activity.showByteHint(0, 0, v.getWidth(), v.getHeight(), false,
-                                rowTag, pos, tagArray, t(),
+                                rowTag, pos, tagArray, getContext(),
                                 mantissaStart, lastBitIndex, tagName,
                                 "hint", null, null);
                     }
@@ -1855,7 +1855,7 @@ public class FloatFragment extends Fragment {
                     if (motionEvent.getAction() == MotionEvent.ACTION_UP && showHints) {
                         String rowTag = ((View) v.getParent()).getTag().toString();
                         activity.showByteHint(0, 0, v.getWidth(), v.getHeight(), false,
-                                rowTag, pos, tagArray, t(),
+                                rowTag, pos, tagArray, getContext(),
                                 mantissaStart, lastBitIndex, tagName,
                                 "hint", null, null);
                     }
@@ -2117,7 +2117,7 @@ public class FloatFragment extends Fragment {
         } catch (NullPointerException e) {
             // A NullPointerException while reading the clipboard ends up as a toast instead of a
             // dialog.
-            Toast.makeText(l(), "Error: NullPointerException", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error: NullPointerException", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2173,7 +2173,7 @@ public class FloatFragment extends Fragment {
             showNotificationDialog("Error", errorString);
 
         } catch (NullPointerException e) {
-            Toast.makeText(l(), "Error: NullPointerException", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error: NullPointerException", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -2485,20 +2485,20 @@ public class FloatFragment extends Fragment {
             if (!smallScreen) {
                 ConstraintLayout motherLayout = rootView.findViewById(R.id.row_container);
                 ConstraintSet set = new ConstraintSet();
-                set.c(motherLayout);
+                set.clone(motherLayout);
 
                 // Eight rows at 0.125 add up to 1.0 without titles. With titles shown they get
                 // 0.1125 each, 0.9 in total.
-                set.e(R.id.row1, 0.125f);
-                set.e(R.id.row2, 0.125f);
-                set.e(R.id.row3, 0.125f);
-                set.e(R.id.row4, 0.125f);
-                set.e(R.id.row5, 0.125f);
-                set.e(R.id.row6, 0.125f);
-                set.e(R.id.row7, 0.125f);
-                set.e(R.id.row8, 0.125f);
+                set.setVerticalWeight(R.id.row1, 0.125f);
+                set.setVerticalWeight(R.id.row2, 0.125f);
+                set.setVerticalWeight(R.id.row3, 0.125f);
+                set.setVerticalWeight(R.id.row4, 0.125f);
+                set.setVerticalWeight(R.id.row5, 0.125f);
+                set.setVerticalWeight(R.id.row6, 0.125f);
+                set.setVerticalWeight(R.id.row7, 0.125f);
+                set.setVerticalWeight(R.id.row8, 0.125f);
 
-                set.a(motherLayout);
+                set.applyTo(motherLayout);
             }
 
             // Hide section titles.
@@ -2510,18 +2510,18 @@ public class FloatFragment extends Fragment {
             if (!smallScreen) {
                 ConstraintLayout motherLayout = rootView.findViewById(R.id.row_container);
                 ConstraintSet set = new ConstraintSet();
-                set.c(motherLayout);
+                set.clone(motherLayout);
 
-                set.e(R.id.row1, 0.1125f);
-                set.e(R.id.row2, 0.1125f);
-                set.e(R.id.row3, 0.1125f);
-                set.e(R.id.row4, 0.1125f);
-                set.e(R.id.row5, 0.1125f);
-                set.e(R.id.row6, 0.1125f);
-                set.e(R.id.row7, 0.1125f);
-                set.e(R.id.row8, 0.1125f);
+                set.setVerticalWeight(R.id.row1, 0.1125f);
+                set.setVerticalWeight(R.id.row2, 0.1125f);
+                set.setVerticalWeight(R.id.row3, 0.1125f);
+                set.setVerticalWeight(R.id.row4, 0.1125f);
+                set.setVerticalWeight(R.id.row5, 0.1125f);
+                set.setVerticalWeight(R.id.row6, 0.1125f);
+                set.setVerticalWeight(R.id.row7, 0.1125f);
+                set.setVerticalWeight(R.id.row8, 0.1125f);
 
-                set.a(motherLayout);
+                set.applyTo(motherLayout);
             }
 
             // Show section titles.
@@ -2604,8 +2604,8 @@ public class FloatFragment extends Fragment {
         b.putInt("convert_mode", 0);
 
         AllValuesDialog newDialog = new AllValuesDialog();
-        newDialog.l1(b);
-        newDialog.C1(l().w(), "all_values_dialog");
+        newDialog.setArguments(b);
+        newDialog.show(getActivity().getSupportFragmentManager(), "all_values_dialog");
     }
 
     public void showCopyBinaryDialog() {
@@ -2618,8 +2618,8 @@ public class FloatFragment extends Fragment {
         b.putStringArray("bin_value_dialog_options", values);
 
         CopyBinValueDialog newDialog = new CopyBinValueDialog();
-        newDialog.l1(b);
-        newDialog.C1(l().w(), "copy_bin_dialog");
+        newDialog.setArguments(b);
+        newDialog.show(getActivity().getSupportFragmentManager(), "copy_bin_dialog");
     }
 
     public void showCopyHexDialog() {
@@ -2632,8 +2632,8 @@ public class FloatFragment extends Fragment {
         b.putStringArray("hex_value_dialog_options", values);
 
         CopyHexValueDialog newDialog = new CopyHexValueDialog();
-        newDialog.l1(b);
-        newDialog.C1(l().w(), "copy_hex_dialog");
+        newDialog.setArguments(b);
+        newDialog.show(getActivity().getSupportFragmentManager(), "copy_hex_dialog");
     }
 
     public void showNotificationDialog(String title, String body) {
@@ -2642,8 +2642,8 @@ public class FloatFragment extends Fragment {
         b.putString("notification_dialog_body", body);
 
         NotificationDialog newDialog = new NotificationDialog();
-        newDialog.l1(b);
-        newDialog.C1(l().w(), "all_values_dialog");
+        newDialog.setArguments(b);
+        newDialog.show(getActivity().getSupportFragmentManager(), "all_values_dialog");
     }
 
     public void showCopyOctDialog() {
@@ -2656,8 +2656,8 @@ public class FloatFragment extends Fragment {
         b.putStringArray("oct_value_dialog_options", values);
 
         CopyOctValueDialog newDialog = new CopyOctValueDialog();
-        newDialog.l1(b);
-        newDialog.C1(l().w(), "copy_oct_dialog");
+        newDialog.setArguments(b);
+        newDialog.show(getActivity().getSupportFragmentManager(), "copy_oct_dialog");
     }
 
     public void showRateAppDialog() {
@@ -2668,7 +2668,7 @@ public class FloatFragment extends Fragment {
                     @Override
                     public void onGlobalLayout() {
                         RateAppDialog newDialog = new RateAppDialog();
-                        newDialog.C1(l().w(), "rate_app_dialog");
+                        newDialog.show(getActivity().getSupportFragmentManager(), "rate_app_dialog");
 
                         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
@@ -2788,8 +2788,8 @@ public class FloatFragment extends Fragment {
     }
 
     @Override
-    public void a0(int requestCode, int resultCode, Intent data) {
-        super.a0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Result of the Hex/Oct converter.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
@@ -3115,10 +3115,10 @@ public class FloatFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.resources = G();
+        this.resources = getResources();
     }
 
     public void backspace(boolean repeat) {
@@ -3233,7 +3233,7 @@ public class FloatFragment extends Fragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void i0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         setupActionItems(menu, inflater);
 
         // Fill colours for the action buttons.
@@ -3246,7 +3246,7 @@ public class FloatFragment extends Fragment {
         // Hex-oct converter button.
         hexOctMenuItem = menu.findItem(R.id.action_convert_hex_oct);
         // Menu items are found by id. Their action views replace the default item look, so clicks
-        // are routed to t0 by hand.
+        // are routed to onOptionsItemSelected by hand.
         hexOctActionLayout = (LinearLayout) hexOctMenuItem.getActionView();
         LinearLayout linearLayout = (LinearLayout) hexOctActionLayout.getChildAt(0);
         final TextView signalText = (TextView) linearLayout.getChildAt(0);
@@ -3284,7 +3284,7 @@ public class FloatFragment extends Fragment {
                 if (soundVolume > 0) {
                     audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, clickVolume);
                 }
-                t0(hexOctMenuItem);
+                onOptionsItemSelected(hexOctMenuItem);
             }
         });
 
@@ -3345,7 +3345,7 @@ public class FloatFragment extends Fragment {
                     audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, clickVolume);
                 }
 
-                t0(precisionMenuItem);
+                onOptionsItemSelected(precisionMenuItem);
             }
         });
 
@@ -3372,7 +3372,7 @@ public class FloatFragment extends Fragment {
                     audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, clickVolume);
                 }
 
-                t0(fontMenuItem);
+                onOptionsItemSelected(fontMenuItem);
             }
         });
 
@@ -3399,7 +3399,7 @@ public class FloatFragment extends Fragment {
                     audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, clickVolume);
                 }
 
-                t0(pinMenuItem);
+                onOptionsItemSelected(pinMenuItem);
             }
         });
 
@@ -3426,7 +3426,7 @@ public class FloatFragment extends Fragment {
                     audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, clickVolume);
                 }
 
-                t0(moreMenuItem);
+                onOptionsItemSelected(moreMenuItem);
             }
         });
 
@@ -3457,10 +3457,10 @@ public class FloatFragment extends Fragment {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Preferences are opened first because the layout choice below reads them. resources is
-        // set in f0 and used here.
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        // set in onCreate and used here.
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.prefsEditor = prefs.edit();
         prefsEditor.apply();
 
@@ -3514,8 +3514,8 @@ public class FloatFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void copyHex(boolean spaces) {
@@ -3628,7 +3628,7 @@ public class FloatFragment extends Fragment {
     }
 
     public void stopBlinking() {
-        // The handler and runnable are created in E0; before that these calls do nothing.
+        // The handler and runnable are created in onViewCreated; before that these calls do nothing.
         if (blinkHandler == null || blinkRunnable == null) return;
 
         blinkHandler.removeCallbacks(blinkRunnable);
@@ -3712,20 +3712,20 @@ public class FloatFragment extends Fragment {
     }
 
     @Override
-    public boolean t0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_convert_hex_oct:
                 // Open the Hex/Oct converter only when this tab is active.
                 if (activity.getActiveTab() == precisionMode) {
                     int adReady = MainActivity.getAd().b() ? 1 : 0;
 
-                    Intent hexOctConverterIntent = new Intent(t(), HexOctConverterActivity.class);
+                    Intent hexOctConverterIntent = new Intent(getContext(), HexOctConverterActivity.class);
                     hexOctConverterIntent.putExtra("mode", precisionMode);
                     hexOctConverterIntent.putExtra("bit_string", bitString.toString());
                     hexOctConverterIntent.putExtra("ad_ready", adReady);
 
-                    // Request code 2 is checked in a0 when the result comes back.
-                    v1(hexOctConverterIntent, 2);
+                    // Request code 2 is checked in onActivityResult when the result comes back.
+                    startActivityForResult(hexOctConverterIntent, 2);
                 }
 
                 return true;
@@ -3741,7 +3741,7 @@ public class FloatFragment extends Fragment {
                 activity.hideHints();
 
                 MoreOptionsDialog optionsDialog = new MoreOptionsDialog();
-                optionsDialog.C1(l().w(), "more_options_dialog");
+                optionsDialog.show(getActivity().getSupportFragmentManager(), "more_options_dialog");
 
                 return true;
 
@@ -3759,7 +3759,7 @@ public class FloatFragment extends Fragment {
                 return true;
 
             case R.id.action_toggle_precision_mode:
-                MainActivity mainActivity = (MainActivity) l();
+                MainActivity mainActivity = (MainActivity) getActivity();
 
                 // fragmentName is passed to MainActivity.togglePrecisionMode as it is.
                 mainActivity.togglePrecisionMode(fragmentName);
@@ -3767,7 +3767,7 @@ public class FloatFragment extends Fragment {
                 return true;
 
             default:
-                return super.t0(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -3785,13 +3785,13 @@ public class FloatFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onPause() {
+        super.onPause();
 
         String fixSuffix = (precisionMode == 0) ? "_single_precision" : "_double_precision";
 
         prefsEditor.putString("last_decimal" + fixSuffix, decimalText);
-        // NaN bits are saved separately for the reason given at session restore in E0. Every other
+        // NaN bits are saved separately for the reason given at session restore in onViewCreated. Every other
         // value is rebuilt from its decimal text.
         if (decimalText.equals("NaN")) {
             prefsEditor.putString("last_nan_bits" + fixSuffix, bitString.toString());

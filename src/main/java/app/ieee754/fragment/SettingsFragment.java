@@ -78,12 +78,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * The cast requires the object returned by l() to be a SettingsActivity; any other type throws
+     * The cast requires the object returned by getActivity() to be a SettingsActivity; any other type throws
      * ClassCastException.
      */
     private void closeSettings() {
 
-        ((SettingsActivity) l()).applyBlueTheme();
+        ((SettingsActivity) getActivity()).applyBlueTheme();
 
     }
 
@@ -91,7 +91,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Intent intent = l().getIntent();
+        Intent intent = getActivity().getIntent();
         // When the extra is absent, adReady defaults to 2. With the zero delay passed below it is
         // not consulted.
         int adReady = intent.getIntExtra("ad_ready", 2);
@@ -102,7 +102,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        loadingIndicator = (TextView) l().findViewById(R.id.loading_indicator);
+        loadingIndicator = (TextView) getActivity().findViewById(R.id.loading_indicator);
 
         // The preferences must be inflated before the findPreference calls below, which return
         // null for keys not yet present.
@@ -128,19 +128,19 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // This uses the same pairing as the listener below. Keep the two blocks in step so the
         // hide options look the same when the screen reopens as after a toggle.
-        if (compactLayoutOption.S0()) {
+        if (compactLayoutOption.isChecked()) {
 
-            hideBinaryPaneOption.M0(false);
-            hideSectionTitlesOption.M0(false);
-            hideBinaryPaneOption.y0(false);
-            hideSectionTitlesOption.y0(false);
+            hideBinaryPaneOption.setVisible(false);
+            hideSectionTitlesOption.setVisible(false);
+            hideBinaryPaneOption.setEnabled(false);
+            hideSectionTitlesOption.setEnabled(false);
 
         } else {
 
-            hideBinaryPaneOption.M0(true);
-            hideSectionTitlesOption.M0(true);
-            hideBinaryPaneOption.y0(true);
-            hideSectionTitlesOption.y0(true);
+            hideBinaryPaneOption.setVisible(true);
+            hideSectionTitlesOption.setVisible(true);
+            hideBinaryPaneOption.setEnabled(true);
+            hideSectionTitlesOption.setEnabled(true);
 
         }
 
@@ -156,25 +156,25 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 if (newContentBooleanValue) {
 
-                    hideBinaryPaneOption.M0(false);
-                    hideSectionTitlesOption.M0(false);
-                    hideBinaryPaneOption.y0(false);
-                    hideSectionTitlesOption.y0(false);
+                    hideBinaryPaneOption.setVisible(false);
+                    hideSectionTitlesOption.setVisible(false);
+                    hideBinaryPaneOption.setEnabled(false);
+                    hideSectionTitlesOption.setEnabled(false);
 
                 } else {
 
-                    hideBinaryPaneOption.M0(true);
-                    hideSectionTitlesOption.M0(true);
-                    hideBinaryPaneOption.y0(true);
-                    hideSectionTitlesOption.y0(true);
+                    hideBinaryPaneOption.setVisible(true);
+                    hideSectionTitlesOption.setVisible(true);
+                    hideBinaryPaneOption.setEnabled(true);
+                    hideSectionTitlesOption.setEnabled(true);
                 }
 
                 Intent intent = new Intent();
                 // The layout goes back as one of two strings, "compact_layout" or
                 // "regular_layout", not as a boolean.
                 intent.putExtra("result_layout", newContentBooleanValue ? "compact_layout" : "regular_layout");
-                intent.putExtra("result_3d_button_style", button3dStyleOption.S0());
-                l().setResult(Activity.RESULT_OK, intent);
+                intent.putExtra("result_3d_button_style", button3dStyleOption.isChecked());
+                getActivity().setResult(Activity.RESULT_OK, intent);
 
                 //If false, the preference will not be updated
                 return true;
@@ -192,9 +192,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 boolean newContentBooleanValue = (Boolean) newValue;
 
                 Intent intent = new Intent();
-                intent.putExtra("result_layout", compactLayoutOption.S0() ? "compact_layout" : "regular_layout");
+                intent.putExtra("result_layout", compactLayoutOption.isChecked() ? "compact_layout" : "regular_layout");
                 intent.putExtra("result_3d_button_style", newContentBooleanValue);
-                l().setResult(Activity.RESULT_OK, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
 
                 //If false, the preference will not be updated
                 return true;
@@ -202,20 +202,20 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         });
 
         //Toggle the hint options based on the "Show Hints" option
-        if (showHintsOption.S0()) {
-            pinHintsOption.M0(true);
-            followHintsOption.M0(true);
-            delayHintsOption.M0(true);
-            pinHintsOption.y0(true);
-            followHintsOption.y0(true);
-            delayHintsOption.y0(true);
+        if (showHintsOption.isChecked()) {
+            pinHintsOption.setVisible(true);
+            followHintsOption.setVisible(true);
+            delayHintsOption.setVisible(true);
+            pinHintsOption.setEnabled(true);
+            followHintsOption.setEnabled(true);
+            delayHintsOption.setEnabled(true);
         } else {
-            pinHintsOption.M0(false);
-            followHintsOption.M0(false);
-            delayHintsOption.M0(false);
-            pinHintsOption.y0(false);
-            followHintsOption.y0(false);
-            delayHintsOption.y0(false);
+            pinHintsOption.setVisible(false);
+            followHintsOption.setVisible(false);
+            delayHintsOption.setVisible(false);
+            pinHintsOption.setEnabled(false);
+            followHintsOption.setEnabled(false);
+            delayHintsOption.setEnabled(false);
         }
 
         // The three dependent hint options always receive the same value as the new Show Hints
@@ -229,19 +229,19 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 //Toggle the hint options along with the "Show Hints" option
                 if (newContentBooleanValue) {
-                    pinHintsOption.M0(true);
-                    followHintsOption.M0(true);
-                    delayHintsOption.M0(true);
-                    pinHintsOption.y0(true);
-                    followHintsOption.y0(true);
-                    delayHintsOption.y0(true);
+                    pinHintsOption.setVisible(true);
+                    followHintsOption.setVisible(true);
+                    delayHintsOption.setVisible(true);
+                    pinHintsOption.setEnabled(true);
+                    followHintsOption.setEnabled(true);
+                    delayHintsOption.setEnabled(true);
                 } else {
-                    pinHintsOption.M0(false);
-                    followHintsOption.M0(false);
-                    delayHintsOption.M0(false);
-                    pinHintsOption.y0(false);
-                    followHintsOption.y0(false);
-                    delayHintsOption.y0(false);
+                    pinHintsOption.setVisible(false);
+                    followHintsOption.setVisible(false);
+                    delayHintsOption.setVisible(false);
+                    pinHintsOption.setEnabled(false);
+                    followHintsOption.setEnabled(false);
+                    delayHintsOption.setEnabled(false);
                 }
 
                 //If false, the preference will not be updated
@@ -250,18 +250,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         });
 
         //Toggle the developer options based on the debug flag which was received from the activity
-        double debugFlag = l().getIntent().getDoubleExtra("debug_flag", 0.5);
+        double debugFlag = getActivity().getIntent().getDoubleExtra("debug_flag", 0.5);
         // The extra is a double that defaults to 0.5 when absent, which falls in the else branch.
         // Only 0.55 or more takes the first branch.
         if (debugFlag >= 0.55) {
 
-            developerCategory.M0(true);
-            debugModeOption.M0(true);
+            developerCategory.setVisible(true);
+            debugModeOption.setVisible(true);
 
         } else {
 
-            developerCategory.M0(false);
-            debugModeOption.M0(false);
+            developerCategory.setVisible(false);
+            debugModeOption.setVisible(false);
 
         }
 
@@ -306,11 +306,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //Keep the scroll bar from fading out
-        ViewGroup scroller = (ViewGroup) O().findViewById(android.R.id.list_container);
+        ViewGroup scroller = (ViewGroup) getView().findViewById(android.R.id.list_container);
         if (scroller != null) {
             scroller.setScrollbarFadingEnabled(false);
         }
@@ -367,7 +367,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             @Override
                             public void onScrollChange(View view, int i, int j, int i2, int j2) {
 
-                                int lastVisibleItemIndex = recyclerView.getLayoutManager().J();
+                                int lastVisibleItemIndex = recyclerView.getLayoutManager().getChildCount();
                                 int itemsCount = recyclerAdapter.getItemCount();
 
                                 //Pad the newly visible views

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.style.DrawableUtil;
 import app.ui.style.SoundVolumes;
@@ -29,7 +29,7 @@ import com.gmail.peterfelixnguyen.floatingpointcalculatorieee754.R;
  * About screen with three links. Each link vibrates on touch and plays a click on tap, using the
  * sound and vibration levels saved in settings.
  */
-public class AboutActivity extends c
+public class AboutActivity extends AppCompatActivity
 {
     private int soundOption;
     private int vibrationOption;

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
-import androidx.fragment.app.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ieee754.fragment.SettingsFragment;
 import app.ui.style.DrawableUtil;
@@ -22,9 +22,9 @@ import com.gmail.peterfelixnguyen.floatingpointcalculatorieee754.R;
  * Settings screen that hosts SettingsFragment. Its bar and title colors depend on the "ad_ready"
  * extra from the starting intent.
  */
-public class SettingsActivity extends c
+public class SettingsActivity extends AppCompatActivity
 {
-    private androidx.appcompat.app.a_2 actionBar;
+    private androidx.appcompat.app.ActionBar actionBar;
     private TextView loadingIndicator;
     private int darkBlueColor;
     private int adState;
@@ -42,8 +42,8 @@ public class SettingsActivity extends c
         colorBlack = new ForegroundColorSpan(Color.BLACK);
         title = new SpannableString("Calculator Settings");
         title.setSpan(colorBlack, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.u(title);
-        actionBar.q(new ColorDrawable(Color.BLACK));
+        actionBar.setTitle(title);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
     }
 
@@ -60,8 +60,8 @@ public class SettingsActivity extends c
         colorWhite = new ForegroundColorSpan(Color.WHITE);
         title = new SpannableString("Calculator Settings");
         title.setSpan(colorWhite, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.u(title);
-        actionBar.q(new ColorDrawable(darkBlueColor));
+        actionBar.setTitle(title);
+        actionBar.setBackgroundDrawable(new ColorDrawable(darkBlueColor));
 
         loadingIndicator.setVisibility(View.GONE);
     }
@@ -82,7 +82,7 @@ public class SettingsActivity extends c
         // Get information about the advertising state
         adState = this.getIntent().getIntExtra("ad_ready", 2);
 
-        actionBar = this.F();
+        actionBar = this.getSupportActionBar();
 
         loadingIndicator = (TextView) findViewById(R.id.loading_indicator);
 
@@ -100,10 +100,10 @@ public class SettingsActivity extends c
             applyBlueTheme();
         }
 
-        o transaction = w().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.o(R.id.settings_container, new SettingsFragment(), "settings");
-        transaction.g();
+        transaction.replace(R.id.settings_container, new SettingsFragment(), "settings");
+        transaction.commit();
 
         setTheme(R.style.PreferenceTheme);
     }

@@ -1,8 +1,8 @@
 package com.gmail.peterfelixnguyen.floatingpointcalculatorieee754.activities;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,30 +11,30 @@ import java.util.List;
  * Keeps fragments and their tab titles in two parallel lists; index i in one matches index i in
  * the other.
  */
-public class TabFragmentAdapter extends m
+public class TabFragmentAdapter extends FragmentPagerAdapter
 {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public TabFragmentAdapter(i fragmentManager)
+    public TabFragmentAdapter(FragmentManager fragmentManager)
     {
         super(fragmentManager);
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position)
+    public CharSequence getPageTitle(int position)
     {
         return titles.get(position);
     }
 
     @Override
-    public Fragment p(int position)
+    public Fragment getItem(int position)
     {
         return fragments.get(position);
     }

@@ -27,16 +27,16 @@ public class DrawableUtil extends Object {
     }
 
     public static int pickColor(boolean on) {
-        return Color.parseColor((on) ? "" : "");
+        return Color.parseColor((on) ? "#00444444" : "#ffbdbdbd");
     }
 
     public static int selectColor(boolean selected, boolean highlighted, boolean workkey) {
         if (selected) {
             return (highlighted)
-                    ? Color.parseColor("") : Color.parseColor("");
+                    ? Color.parseColor("#ff3fae75") : Color.parseColor("#ff84e8b5");
         } else {
             return (workkey)
-                    ? Color.parseColor("") : Color.parseColor("");
+                    ? Color.parseColor("#ff6fd9a1") : Color.parseColor("#ff84e8b5");
         }
     }
 

@@ -1,0 +1,45 @@
+package app.feature.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+/**
+ * Reads a Feature back from the fields that Feature.writeToParcel writes: 1 name, 2 legacy
+ * version, 3 version. Unknown fields are skipped.
+ */
+public class FeatureCreator implements Parcelable.Creator<Feature> {
+    @Override
+    public Feature createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String name = null;
+        int legacyVersion = 0;
+        long longVersion = -1L;
+
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
+                case 1:
+                    name = SafeParcelReader.createString(parcel, header);
+                    break;
+                case 2:
+                    legacyVersion = SafeParcelReader.readInt(parcel, header);
+                    break;
+                case 3:
+                    longVersion = SafeParcelReader.readLong(parcel, header);
+                    break;
+                default:
+                    SafeParcelReader.skipUnknownField(parcel, header);
+            }
+        }
+
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new Feature(name, legacyVersion, longVersion);
+    }
+
+    @Override
+    public Feature[] newArray(int size) {
+        return new Feature[size];
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad library's AdListener, which no registry serves. Every callback does nothing
+ * unless overridden; f() is the ad closing.
+ */
+public abstract class AdListener {
+    public void f() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void i() {
+    }
+
+    public void j() {
+    }
+
+    public void k() {
+    }
+
+    public void l() {
+    }
+}

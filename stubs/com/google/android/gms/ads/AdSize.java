@@ -1,0 +1,41 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad library's AdSize, which no registry serves: a width and a height.
+ */
+public final class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int a() {
+        return width;
+    }
+
+    public int c() {
+        return height;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof AdSize)) {
+            return false;
+        }
+        AdSize size = (AdSize) other;
+        return width == size.width && height == size.height;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}

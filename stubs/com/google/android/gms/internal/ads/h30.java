@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Stand-in for a type of the ad library, which no registry serves; its callers use no member of it.
+ */
+public final class h30 {
+}

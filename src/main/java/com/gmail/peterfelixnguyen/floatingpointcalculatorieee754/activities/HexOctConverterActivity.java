@@ -96,8 +96,7 @@ public class HexOctConverterActivity extends AppCompatActivity
     {
         int maxDigits = (mode == 0) ? 8 : 16;
 
-        // isHex also accepts a leading sign, which has no place in a bit pattern.
-        if (!InputValidator.isHex(value) || value.startsWith("-") || value.startsWith("+"))
+        if (!InputValidator.isHex(value))
         {
             refuse("Not a hex value");
         }
@@ -115,8 +114,7 @@ public class HexOctConverterActivity extends AppCompatActivity
     {
         int maxDigits = (mode == 0) ? 11 : 22;
 
-        // isOctal also accepts a leading sign, which has no place in a bit pattern.
-        if (!InputValidator.isOctal(value) || value.startsWith("-") || value.startsWith("+"))
+        if (!InputValidator.isOctal(value))
         {
             refuse("Not an octal value");
         }

@@ -131,8 +131,6 @@ public class MainActivity extends AppCompatActivity
                 hideHints();
             }
         });
-
-        getInterstitialAd().loadAd();
     }
 
     @Override

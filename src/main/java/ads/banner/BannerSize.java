@@ -9,8 +9,8 @@ import com.google.android.gms.ads.AdSize;
 public final class BannerSize {
     private final AdSize adSize;
 
-    public static final BannerSize BANNER = new BannerSize(-1, -2, "");
-    public static final BannerSize LARGE_BANNER = new BannerSize(320, 50, "");
+    public static final BannerSize BANNER = new BannerSize(320, 50, "");
+    public static final BannerSize LARGE_BANNER = new BannerSize(320, 100, "");
     public static final BannerSize MEDIUM_RECTANGLE = new BannerSize(300, 250, "");
     public static final BannerSize FULL_BANNER = new BannerSize(468, 60, "");
     public static final BannerSize LEADERBOARD = new BannerSize(728, 90, "");

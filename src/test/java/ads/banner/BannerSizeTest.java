@@ -18,4 +18,10 @@ public class BannerSizeTest {
         assertEquals(new AdSize(728, 90).toString(), BannerSize.LEADERBOARD.toString());
         assertNotEquals(BannerSize.FULL_BANNER, BannerSize.LEADERBOARD);
     }
+
+    @Test
+    public void bannerIs320By50AndLargeBanner320By100() {
+        assertEquals(new AdSize(320, 50).toString(), BannerSize.BANNER.toString());
+        assertEquals(new AdSize(320, 100).toString(), BannerSize.LARGE_BANNER.toString());
+    }
 }

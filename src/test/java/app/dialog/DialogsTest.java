@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -122,6 +123,10 @@ public class DialogsTest {
         paste(v, "11000000001000000000000000000000", AlertDialog.BUTTON_NEUTRAL);
         assertEquals(MINUS_2_5, text(v, "result_binary"));
         assertEquals("-2.5", text(v, "result_decimal").trim());
+
+        clipboard().setPrimaryClip(ClipData.newRawUri("u", Uri.parse("content://images/1")));
+        click(v, "key_paste");
+        assertTrue(dialog("paste_dialog").isShowing());
     }
 
     @Test

@@ -114,6 +114,7 @@ public class FloatFragment extends Fragment {
     private TextView goLeftKey;
     private TextView goRightKey;
     private ScrollView inputScroll;
+    private ViewTreeObserver.OnGlobalLayoutListener inputScrollListener;
     private ScrollView outputScroll;
     private TextView binaryResult;
     private TextView decimalResult;
@@ -150,6 +151,7 @@ public class FloatFragment extends Fragment {
     private String actualDecimal = "ERROR";
     private boolean blinkVisible;
     private Handler blinkHandler;
+    private Handler handler2;
     private Runnable blinkRunnable;
     /**
      * The decimal input text. Finite values end in one space that serves as the cursor slot.
@@ -929,6 +931,7 @@ public class FloatFragment extends Fragment {
                 if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (holdCount > 0) holdCount--;
                     leftHeld = 0;
+                    repeating = false;
 
                     if (rightHeld == 1) {
                         holdDirection = Direction.RIGHT;
@@ -1109,6 +1112,7 @@ public class FloatFragment extends Fragment {
                 if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (holdCount > 0) holdCount--;
                     rightHeld = 0;
+                    repeating = false;
 
                     if (leftHeld == 1) {
                         holdDirection = Direction.LEFT;
@@ -1500,13 +1504,14 @@ public class FloatFragment extends Fragment {
                     String clipValue = "";
                     if (pasteClip != null) {
                         clipItem = pasteClip.getItemAt(0);
-                        // Get the value of the first item and convert it to a string.
-                        clipValue = clipItem.getText().toString();
+                        // Get the value of the first item and convert it to a string. An item
+                        // without text, such as a URI or an image, has none.
+                        if (clipItem.getText() != null) clipValue = clipItem.getText().toString();
                     }
 
                     Bundle b = new Bundle();
                     // The raw clipboard text goes to PasteValueDialog with the precision. An empty
-                    // clipboard gives "".
+                    // clipboard or an item without text gives "".
                     b.putString("clipboard_value", clipValue);
                     b.putInt("mode", precisionMode);
 
@@ -1552,7 +1557,7 @@ public class FloatFragment extends Fragment {
         }
 
         // Moves the cursor repeatedly while a cursor key is held for more than 400 ms.
-        final Handler handler2 = new Handler();
+        handler2 = new Handler();
         handler2.post(new Runnable() {
             @Override
             public void run() {
@@ -1564,7 +1569,7 @@ public class FloatFragment extends Fragment {
                     moveCursor(goDirection, true);
                 }
 
-                // Polls every 40 ms for as long as the fragment lives. With the steps in
+                // Polls every 40 ms until onDestroyView stops it. With the steps in
                 // moveCursor, the first 60 repeats move 1 character each, about 2.4 s after the
                 // 400 ms delay. After that the step is 3, and from about 5.2 s of holding it is 5.
                 handler2.postDelayed(this, 40);
@@ -2537,10 +2542,11 @@ public class FloatFragment extends Fragment {
         inputScroll = rootView.findViewById(R.id.scrollview_input);
 
         if (inputScroll != null) {
-            // The listener is never removed, so scrolling is re-checked on every layout pass.
-            // While the input can scroll, the scrollbar stays visible and both pads get 12 dp of
-            // right padding so it does not cover the keys.
-            inputScroll.getViewTreeObserver().addOnGlobalLayoutListener(
+            // The listener stays, so scrolling is re-checked on every layout pass; each call
+            // replaces the one the last call added. While the input can scroll, the scrollbar
+            // stays visible and both pads get 12 dp of right padding so it does not cover the keys.
+            inputScroll.getViewTreeObserver().removeOnGlobalLayoutListener(inputScrollListener);
+            inputScroll.getViewTreeObserver().addOnGlobalLayoutListener(inputScrollListener =
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -3518,6 +3524,15 @@ public class FloatFragment extends Fragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // The cursor poll and the blink loop end with the view, so no new view adds another.
+        handler2.removeCallbacksAndMessages(null);
+        stopBlinking();
+    }
+
     public void copyHex(boolean spaces) {
         String hexText = getHexText(spaces, precisionMode);
 
@@ -3774,7 +3789,7 @@ public class FloatFragment extends Fragment {
     public String getBinaryText(boolean includeSpaces) {
         String binaryText = binaryResult.getText().toString();
 
-        return includeSpaces ? binaryText : binaryText.replaceAll(" ", "");
+        return includeSpaces ? binaryText : binaryText.replace(" ", "").replace("\n", "");
     }
 
     public String getDecimalValue() {

@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
@@ -16,23 +15,23 @@ public class TextSpans extends Object {
     public static CharSequence greenBoldText(String text, Activity activity) {
         ForegroundColorSpan textColor = new ForegroundColorSpan(
                 activity.getResources().getColor(R.color.dark_green));
-        SpannableString cStr = new SpannableString("");
+        SpannableString cStr = new SpannableString(text);
         cStr.setSpan(textColor, 0, cStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         StyleSpan boldText = new StyleSpan(Typeface.BOLD);
         cStr.setSpan(boldText, 0, cStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return TextUtils.concat(text, cStr);
+        return cStr;
     }
 
     public static CharSequence redBoldText(String text, Activity activity) {
         ForegroundColorSpan textColor = new ForegroundColorSpan(
                 activity.getResources().getColor(R.color.dark_red));
-        SpannableString cStr = new SpannableString("");
+        SpannableString cStr = new SpannableString(text);
         cStr.setSpan(textColor, 0, cStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         StyleSpan boldText = new StyleSpan(Typeface.BOLD);
         cStr.setSpan(boldText, 0, cStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return TextUtils.concat(text, cStr);
+        return cStr;
     }
 
     public static CharSequence monospaceText(String text) {

@@ -76,11 +76,15 @@ public class FloatFragmentTest {
     }
 
     static void touch(View root, String id, long holdMs) {
+        touch(root, id, holdMs, MotionEvent.ACTION_UP);
+    }
+
+    static void touch(View root, String id, long holdMs, int endAction) {
         View v = find(root, id);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle(holdMs);
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, endAction, 1, 1, 0));
         idle(200);
     }
 
@@ -170,6 +174,25 @@ public class FloatFragmentTest {
         touch(v, "key_delete", HOLD);
         assertEquals("-17 ", text(v, "result_decimal"));
         assertEquals("-17", text(v, "result_actual"));
+
+        // A held key whose touch is cancelled leaves the next short tap working.
+        for (String key : new String[] {"key_backspace", "key_delete"}) {
+            click(v, "key_clear_all", "digit1", "digit2", "digit3", "digit4", "digit5", "digit6");
+            if (key.equals("key_delete")) touch(v, "key_go_left", 1000);
+            touch(v, key, HOLD, MotionEvent.ACTION_CANCEL);
+            String held = text(v, "result_decimal");
+            touch(v, key, 50);
+            assertEquals(key, held.length() - 1, text(v, "result_decimal").length());
+        }
+    }
+
+    @Test
+    public void closingTheScreenEndsTheCursorLoops() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(2000);
+        c.pause().stop().destroy();
+        idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -291,6 +314,7 @@ public class FloatFragmentTest {
         assertEquals("001 377 600 000 000 000 000 000", f.getOctalText(true));
         assertEquals("-4616189618054758400", f.getSignedIntegerText(1));
         assertEquals("13830554455654793216", f.unsignedIntegerText(1));
+        assertEquals("101111111111" + "0".repeat(52), f.getBinaryText(false));
     }
 
     @Test

@@ -1,11 +1,8 @@
 package com.google.android.gms.internal.ads;
 
 /**
- * Stand-in for the ad library's factory type, which no registry serves. A factory that does not
- * override get() provides nothing.
+ * Stand-in for the ad library's factory type, which no registry serves: it provides a value.
  */
 public interface en1<T> {
-    default T get() {
-        return null;
-    }
+    T get();
 }

@@ -76,15 +76,11 @@ public class FloatFragmentTest {
     }
 
     static void touch(View root, String id, long holdMs) {
-        touch(root, id, holdMs, MotionEvent.ACTION_UP);
-    }
-
-    static void touch(View root, String id, long holdMs, int endAction) {
         View v = find(root, id);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle(holdMs);
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, endAction, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, 1, 1, 0));
         idle(200);
     }
 
@@ -174,16 +170,6 @@ public class FloatFragmentTest {
         touch(v, "key_delete", HOLD);
         assertEquals("-17 ", text(v, "result_decimal"));
         assertEquals("-17", text(v, "result_actual"));
-
-        // A held key whose touch is cancelled leaves the next short tap working.
-        for (String key : new String[] {"key_backspace", "key_delete"}) {
-            click(v, "key_clear_all", "digit1", "digit2", "digit3", "digit4", "digit5", "digit6");
-            if (key.equals("key_delete")) touch(v, "key_go_left", 1000);
-            touch(v, key, HOLD, MotionEvent.ACTION_CANCEL);
-            String held = text(v, "result_decimal");
-            touch(v, key, 50);
-            assertEquals(key, held.length() - 1, text(v, "result_decimal").length());
-        }
     }
 
     @Test

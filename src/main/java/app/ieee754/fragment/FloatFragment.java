@@ -3789,7 +3789,7 @@ public class FloatFragment extends Fragment {
     public String getBinaryText(boolean includeSpaces) {
         String binaryText = binaryResult.getText().toString();
 
-        return includeSpaces ? binaryText : binaryText.replace(" ", "").replace("\n", "");
+        return includeSpaces ? binaryText : stripWhitespace(binaryText);
     }
 
     public String getDecimalValue() {

@@ -37,7 +37,7 @@ public final class BannerSize {
      * @return The width of this BannerSize.
      */
     public final int getWidth() {
-        return adSize.a();
+        return adSize.getWidth();
     }
 
     /**
@@ -46,7 +46,7 @@ public final class BannerSize {
      * @return The height of this BannerSize.
      */
     public final int getHeight() {
-        return adSize.c();
+        return adSize.getHeight();
     }
 
     @Override

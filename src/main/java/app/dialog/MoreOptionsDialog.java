@@ -28,7 +28,7 @@ public class MoreOptionsDialog extends DialogFragment {
                         if (which == 0) {
                             // SettingsActivity colors its bars by whether an ad is loaded.
                             Intent settingsIntent = new Intent(requireActivity(), SettingsActivity.class);
-                            settingsIntent.putExtra("ad_ready", MainActivity.getAd().b() ? 1 : 0);
+                            settingsIntent.putExtra("ad_ready", MainActivity.getInterstitialAd().isLoaded() ? 1 : 0);
 
                             requireActivity().startActivityForResult(settingsIntent, MainActivity.SETTINGS_REQUEST);
                         } else {

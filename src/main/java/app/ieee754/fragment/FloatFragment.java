@@ -3732,7 +3732,7 @@ public class FloatFragment extends Fragment {
             case R.id.action_convert_hex_oct:
                 // Open the Hex/Oct converter only when this tab is active.
                 if (activity.getActiveTab() == precisionMode) {
-                    int adReady = MainActivity.getAd().b() ? 1 : 0;
+                    int adReady = MainActivity.getInterstitialAd().isLoaded() ? 1 : 0;
 
                     Intent hexOctConverterIntent = new Intent(getContext(), HexOctConverterActivity.class);
                     hexOctConverterIntent.putExtra("mode", precisionMode);

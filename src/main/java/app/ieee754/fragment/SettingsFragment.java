@@ -267,11 +267,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         //Set up the interstitial ad object
         interstitialAd = MainActivity.getInterstitialAd();
-        // Both f and onAdFailedToLoad hide the loading indicator and then call closeSettings, so
-        // the screen closes whether or not an ad loads. The remaining callbacks do nothing.
+        // Both onAdClosed and onAdFailedToLoad hide the loading indicator and then call
+        // closeSettings, so the screen closes whether or not an ad loads. The remaining callbacks
+        // do nothing.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
                 loadingIndicator.setVisibility(View.GONE);
 

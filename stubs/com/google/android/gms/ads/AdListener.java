@@ -2,10 +2,10 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad library's AdListener, which no registry serves. Every callback does nothing
- * unless overridden; f() is the ad closing.
+ * unless overridden.
  */
 public abstract class AdListener {
-    public void f() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

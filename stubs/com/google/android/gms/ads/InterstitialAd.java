@@ -18,7 +18,7 @@ public final class InterstitialAd {
     }
 
     /** Whether an ad is loaded and can be shown. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 

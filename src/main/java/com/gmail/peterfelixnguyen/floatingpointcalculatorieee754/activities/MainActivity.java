@@ -65,18 +65,13 @@ public class MainActivity extends AppCompatActivity
         return interstitialAd;
     }
 
-    public static InterstitialAd getAd()
-    {
-        return getInterstitialAd();
-    }
-
     /**
      * Shows the interstitial when one is loaded; otherwise loads one, which reports to the
      * listener whether it loaded.
      */
     public static void showInterstitialAd()
     {
-        if (getInterstitialAd().b())
+        if (getInterstitialAd().isLoaded())
         {
             getInterstitialAd().show();
         }

@@ -1717,14 +1717,13 @@ public class FloatFragment extends Fragment {
                                 SpannableString exponentOnSpannable = new SpannableString(exponentOnString);
                                 ForegroundColorSpan greenSpan = new ForegroundColorSpan(0xFF00FF00);
                                 int exponentEnd = exponentPos + 1;
-                                // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Only the
-                                // touched exponent bit is colored and underlined.
-                                exponentOnSpannable.setSpan(greenSpan, exponentPos, exponentEnd, 33);
-                                exponentOnSpannable.setSpan(new UnderlineSpan(), exponentPos, exponentEnd, 33);
+                                // Only the touched exponent bit is colored and underlined.
+                                exponentOnSpannable.setSpan(greenSpan, exponentPos, exponentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                exponentOnSpannable.setSpan(new UnderlineSpan(), exponentPos, exponentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                 SpannableString exponentOffSpannable = new SpannableString(exponentOffString);
-                                exponentOffSpannable.setSpan(new ForegroundColorSpan(0xFFFF0000), exponentPos, exponentEnd, 33);
-                                exponentOffSpannable.setSpan(new UnderlineSpan(), exponentPos, exponentEnd, 33);
+                                exponentOffSpannable.setSpan(new ForegroundColorSpan(0xFFFF0000), exponentPos, exponentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                exponentOffSpannable.setSpan(new UnderlineSpan(), exponentPos, exponentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                 double roundedFinalOn = Math.pow(2.0, exponentOnBase10Integer) * 1.0;
                                 double roundedFinalOff = Math.pow(2.0, exponentOffBase10Integer) * 1.0;
@@ -1735,15 +1734,15 @@ public class FloatFragment extends Fragment {
                                 ForegroundColorSpan span4 = new ForegroundColorSpan(Color.parseColor("#ffffff90"));
 
                                 Spannable line1 = new SpannableString("[1.] bits = stored_e, \"formula: sum (nth bit) \u2219 2^(n-1)\"  \u2192  ");
-                                line1.setSpan(span1, 0, line1.length(), 33);
+                                line1.setSpan(span1, 0, line1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 Spannable line2 = new SpannableString("[2a.] if \"stored_e == 0\" then \"0 = denormal_value\" ");
-                                line2.setSpan(span2, 0, line2.length(), 33);
+                                line2.setSpan(span2, 0, line2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 Spannable line3 = new SpannableString("[2b.] if \"stored_e == " + maxExponent
                                         + "\" then \"Infinity or NaN\" ");
-                                line3.setSpan(span3, 0, line3.length(), 33);
+                                line3.setSpan(span3, 0, line3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 Spannable line4 = new SpannableString("[2c.] if \"0 < stored_e < " + maxExponent
                                         + "\" then \"stored_e - bias = actual_e  \u2192  1 \u2219 2^(actual_e) = normal_value\" ");
-                                line4.setSpan(span4, 0, line4.length(), 33);
+                                line4.setSpan(span4, 0, line4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                 hintBtnPinTitle = TextUtils.concat(line1, line2, line3, line4);
 
@@ -2371,15 +2370,15 @@ public class FloatFragment extends Fragment {
                     // The half of "3264" matching this tab's precision gets the selected color.
                     defaultMessageA = new SpannableString("3264");
 
-                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(flashRed), 0, 2, 33);
+                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(flashRed), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(fillRed), 2, 4, 33);
+                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(fillRed), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     defaultMessageA = new SpannableString("3264");
 
-                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(fillRed), 0, 2, 33);
+                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(fillRed), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(flashRed), 2, 4, 33);
+                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(flashRed), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 defaultMessageB = "bits";
@@ -2955,10 +2954,10 @@ public class FloatFragment extends Fragment {
                 BackgroundColorSpan errorColorSpan = new BackgroundColorSpan(resources.getColor(R.color.light_red));
 
                 SpannableString errorSpan = new SpannableString(actualDecimal);
-                // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The spans split
-                // actualDecimal at breakPoint into a matching part and a differing part.
-                errorSpan.setSpan(clearColorSpan, 0, breakPoint, 33);
-                errorSpan.setSpan(errorColorSpan, breakPoint, actualDecimal.length(), 33);
+                // The spans split actualDecimal at breakPoint into a matching part and a differing
+                // part.
+                errorSpan.setSpan(clearColorSpan, 0, breakPoint, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                errorSpan.setSpan(errorColorSpan, breakPoint, actualDecimal.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 actualResult.setText(errorSpan);
 

@@ -552,8 +552,8 @@ public class FloatFragment extends Fragment {
         // soundVolume and vibrationLevel index the lookup arrays, so stored values outside their
         // bounds throw ArrayIndexOutOfBoundsException.
         this.clickVolume = SoundVolumes.volumes[soundVolume];
-        this.vibrationPattern = VibrationHelper.emptyIntsB[this.vibrationLevel];
-        this.edgeFeedback = VibrationHelper.emptyIntsA[this.vibrationLevel];
+        this.vibrationPattern = VibrationHelper.vibrationDurations[this.vibrationLevel];
+        this.edgeFeedback = VibrationHelper.edgeVibrationDurations[this.vibrationLevel];
 
         // Get the AudioManager.
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);

@@ -3,5 +3,4 @@ package app.ui.style;
 public class SoundVolumes extends Object {
     // One click volume a sound level; level 0 is silent.
     public static final float[] volumes = {0.0f, 0.25f, 0.5f, 0.75f, 1.0f};
-    public static final float[] soundVolumes = volumes;
 }

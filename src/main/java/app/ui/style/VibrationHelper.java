@@ -5,9 +5,8 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 public class VibrationHelper extends Object {
-    public static final int[] emptyIntsA = {0, 30, 45, 60, 80};
-    public static final int[] emptyIntsB = {0, 10, 20, 30, 40};
-    public static final int[] vibrationDurations = emptyIntsB;
+    public static final int[] edgeVibrationDurations = {0, 30, 45, 60, 80};
+    public static final int[] vibrationDurations = {0, 10, 20, 30, 40};
     public static final int[] emptyIntsC = {};
     public static int defaultDuration = 50;
 

@@ -108,7 +108,7 @@ public class SettingsTest {
         mc.pause().resume();
         digit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(shadowOf(vibrator).isVibrating());
-        assertEquals(VibrationHelper.emptyIntsB[2], shadowOf(vibrator).getMilliseconds());
+        assertEquals(VibrationHelper.vibrationDurations[2], shadowOf(vibrator).getMilliseconds());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class AboutActivity extends AppCompatActivity
         soundOption = prefs.getInt(soundKey, soundDefaultLevel);
         vibrationOption = prefs.getInt(vibrationKey, vibrationDefaultIntensity);
 
-        soundEffectVolume = SoundVolumes.soundVolumes[soundOption];
+        soundEffectVolume = SoundVolumes.volumes[soundOption];
         vibrationDuration = VibrationHelper.vibrationDurations[vibrationOption];
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);

@@ -22,17 +22,17 @@ public class Feature extends AbstractSafeParcelable {
 
     public long getVersion() {
         return this.longVersion == -1L
-                ? (long)this.legacyVersion : this.longVersion;
+                ? this.legacyVersion : this.longVersion;
     }
 
     @Override
     public boolean equals(Object other) {
         if (other instanceof Feature) {
             Feature feature = (Feature)other;
-            return this.getName() != null
+            return !(this.getName() != null
                     && (!this.getName().equals(feature.getName()))
                     || this.getName() == null && feature.getName() != null
-                    || this.getVersion() != feature.getVersion() ? false : true;
+                    || this.getVersion() != feature.getVersion());
         }
         return false;
     }

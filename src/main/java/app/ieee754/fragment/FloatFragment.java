@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.LayerDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -25,7 +24,6 @@ import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
-import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
@@ -252,10 +250,6 @@ public class FloatFragment extends Fragment {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
 
-    static {
-        BigInteger.ONE.shiftLeft(64);
-    }
-
     /**
      * precisionMode stays 0 and activity stays null here. activity is set only by the two-argument
      * constructor, and the listeners call it without a null check.
@@ -310,8 +304,6 @@ public class FloatFragment extends Fragment {
         // mLead. For "-007.50" that gives [6,7), the final "0", and the leading span covers [1,3),
         // "00".
         mEnd = mStart + strippedInput2.length();
-
-        new StyleSpan(Typeface.BOLD);
 
         if (strikeThrough) {
             mLeadChange = new StrikethroughSpan();
@@ -491,13 +483,13 @@ public class FloatFragment extends Fragment {
         this.rightHeld = 0;
         this.holdCount = 0;
         this.deleteEdgeFeedback = false;
-        Direction direction = this.holdDirection = Direction.RIGHT;
+        this.holdDirection = Direction.RIGHT;
         this.repeating = false;
         this.goLeftPressed = 0;
         this.goRightPressed = 0;
         this.repeatPressCount = 0;
         this.navEdgeFeedback = false;
-        this.goDirection = direction;
+        this.goDirection = Direction.RIGHT;
         this.lastPressTime = System.currentTimeMillis();
         this.lastReleaseTime = System.currentTimeMillis();
     }
@@ -2045,15 +2037,13 @@ public class FloatFragment extends Fragment {
         String value = contextField.toString();
         boolean isInvalidNumber = false;
 
-        StringBuilder stringBuilder = new StringBuilder(value);
-
         // "NaN", "Infinity" and text with surrounding spaces parse without error; an empty string
         // is invalid.
         try {
             if (precisionMode == 0) {
-                Float.parseFloat(stringBuilder.toString());
+                Float.parseFloat(value);
             } else {
-                Double.parseDouble(stringBuilder.toString());
+                Double.parseDouble(value);
             }
         } catch (NumberFormatException e) {
             isInvalidNumber = true;
@@ -2452,7 +2442,7 @@ public class FloatFragment extends Fragment {
         int pixels = (smallDecimalPane) ? 95 : 190;
         // The height scales with xdpi over 160. At xdpi 320 the regular pane is 190 × 2 = 380 px,
         // and the small one 190 px.
-        int height = Math.round(pixels * (pixelsPerInch / (float) DisplayMetrics.DENSITY_DEFAULT));
+        int height = Math.round(pixels * (pixelsPerInch / DisplayMetrics.DENSITY_DEFAULT));
 
         ViewGroup.LayoutParams scrollLayoutParams = outputScroll.getLayoutParams();
         scrollLayoutParams.height = height;
@@ -2824,8 +2814,7 @@ public class FloatFragment extends Fragment {
     }
 
     public void updateAccuracy() {
-        String decimalText = this.decimalText;
-        String decimalText2 = decimalText.replace(" ", "").replace("\n", "");
+        String decimalText2 = this.decimalText.replace(" ", "").replace("\n", "");
 
         if (Double.isInfinite(Double.parseDouble(actualDecimal)) || Double.isNaN(Double.parseDouble(actualDecimal))) {
             accuracyResult.setText("N/A");
@@ -2924,8 +2913,7 @@ public class FloatFragment extends Fragment {
             // -0.0 == 0.0 is true, so negative zero also takes the plain "0" branch and gets no
             // coloring.
             if (actualValue != 0.0) {
-                String decimalText = this.decimalText;
-                String decimalText2 = decimalText.replace(" ", "").replace("\n", "");
+                String decimalText2 = this.decimalText.replace(" ", "").replace("\n", "");
 
                 // The typed text goes through BigDecimal.toPlainString so both strings are
                 // compared in the same notation. For example "1e2" is compared as "100".
@@ -2934,11 +2922,11 @@ public class FloatFragment extends Fragment {
                 String shorterString;
 
                 if (decimalString.length() > actualDecimal.length()) {
-                    longerString = "" + decimalString;
-                    shorterString = "" + actualDecimal;
+                    longerString = decimalString;
+                    shorterString = actualDecimal;
                 } else {
-                    longerString = "" + actualDecimal;
-                    shorterString = "" + decimalString;
+                    longerString = actualDecimal;
+                    shorterString = decimalString;
                 }
 
                 // Count the matching leading characters.
@@ -2962,8 +2950,7 @@ public class FloatFragment extends Fragment {
                 actualResult.setText(errorSpan);
 
             } else {
-                String actualDecimalString = "0";
-                actualResult.setText(actualDecimalString);
+                actualResult.setText("0");
             }
         }
 
@@ -2973,8 +2960,7 @@ public class FloatFragment extends Fragment {
     }
 
     public void updateDifference(boolean actualMinusInput) {
-        String decimalText = this.decimalText;
-        String decimalText2 = decimalText.replace(" ", "").replace("\n", "");
+        String decimalText2 = this.decimalText.replace(" ", "").replace("\n", "");
 
         String differenceString = "N/A";
 
@@ -3074,7 +3060,6 @@ public class FloatFragment extends Fragment {
          */
 
         String value = decField.toString();
-        StringBuilder stringBuilder = new StringBuilder(value);
 
         String bitStringFromDecimal;
         if (precisionMode == 0) {               // Single precision.
@@ -3083,12 +3068,12 @@ public class FloatFragment extends Fragment {
             // throws NumberFormatException to the caller. Values beyond the range of the precision
             // parse as Infinity.
             bitStringFromDecimal = Integer.toBinaryString(Float.floatToIntBits(
-                    Float.parseFloat(stringBuilder.toString())
+                    Float.parseFloat(value)
             ));
 
         } else {              // Double precision.
             bitStringFromDecimal = Long.toBinaryString(Double.doubleToLongBits(
-                    Double.parseDouble(stringBuilder.toString())));
+                    Double.parseDouble(value)));
 
         }
 
@@ -3108,7 +3093,7 @@ public class FloatFragment extends Fragment {
 
         // decimalText is set before updateBitDisplay because updateDecimalResult and
         // updateDifference parse it.
-        decimalText = stringBuilder.toString();
+        decimalText = value;
 
         // StringBuilder.replace clamps the end index to the current length, so this replaces the
         // whole bit string whatever its length.
@@ -3267,15 +3252,11 @@ public class FloatFragment extends Fragment {
 
                     // Pressed text is shown in the light selected color and goes back to the dark
                     // selected color on release or cancel.
-                    int buttonSelectedColor = lightSelectedColor;
-
-                    signalText.setTextColor(buttonSelectedColor);
-                    typeText.setTextColor(buttonSelectedColor);
+                    signalText.setTextColor(lightSelectedColor);
+                    typeText.setTextColor(lightSelectedColor);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    int buttonSelectedColor = darkSelectedColor;
-
-                    signalText.setTextColor(buttonSelectedColor);
-                    typeText.setTextColor(buttonSelectedColor);
+                    signalText.setTextColor(darkSelectedColor);
+                    typeText.setTextColor(darkSelectedColor);
                 }
 
                 return false;

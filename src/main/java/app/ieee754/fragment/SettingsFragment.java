@@ -102,29 +102,29 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        loadingIndicator = (TextView) getActivity().findViewById(R.id.loading_indicator);
+        loadingIndicator = getActivity().findViewById(R.id.loading_indicator);
 
         // The preferences must be inflated before the findPreference calls below, which return
         // null for keys not yet present.
         setPreferencesFromResource(R.xml.screen_preference, rootKey);
 
-        screen = (PreferenceScreen) findPreference("preference_screen");
+        screen = findPreference("preference_screen");
 
-        compactLayoutOption = (SwitchPreferenceCompat) findPreference("option_compact_layout");
-        hideBinaryPaneOption = (SwitchPreferenceCompat) findPreference("option_hide_binary_pane");
-        hideSectionTitlesOption = (SwitchPreferenceCompat) findPreference("option_hide_section_titles");
-        button3dStyleOption = (SwitchPreferenceCompat) findPreference("option_3d_button_style");
+        compactLayoutOption = findPreference("option_compact_layout");
+        hideBinaryPaneOption = findPreference("option_hide_binary_pane");
+        hideSectionTitlesOption = findPreference("option_hide_section_titles");
+        button3dStyleOption = findPreference("option_3d_button_style");
 
-        showHintsOption = (SwitchPreferenceCompat) findPreference("option_show_hints");
-        pinHintsOption = (SwitchPreferenceCompat) findPreference("option_pin_hints");
+        showHintsOption = findPreference("option_show_hints");
+        pinHintsOption = findPreference("option_pin_hints");
 
-        followHintsOption = (SwitchPreferenceCompat) findPreference("option_follow_hints");
-        delayHintsOption = (SwitchPreferenceCompat) findPreference("option_delay_hints");
+        followHintsOption = findPreference("option_follow_hints");
+        delayHintsOption = findPreference("option_delay_hints");
 
         // The developer category is looked up through the screen found above, so
         // "preference_screen" must be a key in the inflated resource.
-        developerCategory = (PreferenceCategory) screen.findPreference("category_developer_options");
-        debugModeOption = (SwitchPreferenceCompat) findPreference("option_debug_mode");
+        developerCategory = screen.findPreference("category_developer_options");
+        debugModeOption = findPreference("option_debug_mode");
 
         // This uses the same pairing as the listener below. Keep the two blocks in step so the
         // hide options look the same when the screen reopens as after a toggle.
@@ -311,7 +311,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         super.onActivityCreated(savedInstanceState);
 
         //Keep the scroll bar from fading out
-        ViewGroup scroller = (ViewGroup) getView().findViewById(android.R.id.list_container);
+        ViewGroup scroller = getView().findViewById(android.R.id.list_container);
         if (scroller != null) {
             scroller.setScrollbarFadingEnabled(false);
         }

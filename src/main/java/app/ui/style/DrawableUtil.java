@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.gmail.peterfelixnguyen.floatingpointcalculatorieee754.R;
 
-public class DrawableUtil extends Object {
+public class DrawableUtil {
     public enum MetricsSource {
         TYPE_1,
         TYPE_2

@@ -11,7 +11,7 @@ import android.text.style.TypefaceSpan;
 
 import com.gmail.peterfelixnguyen.floatingpointcalculatorieee754.R;
 
-public class TextSpans extends Object {
+public class TextSpans {
     public static CharSequence greenBoldText(String text, Activity activity) {
         ForegroundColorSpan textColor = new ForegroundColorSpan(
                 activity.getResources().getColor(R.color.dark_green));

@@ -4,14 +4,14 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-public class VibrationHelper extends Object {
+public class VibrationHelper {
     public static final int[] edgeVibrationDurations = {0, 30, 45, 60, 80};
     public static final int[] vibrationDurations = {0, 10, 20, 30, 40};
     public static final int[] emptyIntsC = {};
     public static int defaultDuration = 50;
 
     public static void vibrate(Vibrator vibrator, int duration) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             vibrator.vibrate(VibrationEffect.createOneShot(
                     duration, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {

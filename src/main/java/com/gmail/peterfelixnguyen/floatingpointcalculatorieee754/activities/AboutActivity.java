@@ -85,9 +85,9 @@ public class AboutActivity extends AppCompatActivity
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
-        appStoreLink = (TextView) findViewById(R.id.link_app_store);
-        websiteLink = (TextView) findViewById(R.id.link_website);
-        contactLink = (TextView) findViewById(R.id.contact);
+        appStoreLink = findViewById(R.id.link_app_store);
+        websiteLink = findViewById(R.id.link_website);
+        contactLink = findViewById(R.id.contact);
 
         appStoreLink.setOnTouchListener(new View.OnTouchListener()
         {
@@ -183,7 +183,7 @@ public class AboutActivity extends AppCompatActivity
         });
 
         // Looked up here so onStart can fill it; onCreate always runs first.
-        appDescription = (TextView) findViewById(R.id.app_description);
+        appDescription = findViewById(R.id.app_description);
     }
 
     /**

@@ -48,12 +48,12 @@ public class HexOctConverterActivity extends AppCompatActivity
         ((TextView) findViewById(R.id.text_octal_grouped)).setText(BaseConverter.binaryToOctal(bitString, true, mode));
         ((TextView) findViewById(R.id.text_octal)).setText(BaseConverter.binaryToOctal(bitString, false, mode));
 
-        inputValue = (EditText) findViewById(R.id.input_value);
-        resultText = (TextView) findViewById(R.id.text_result);
+        inputValue = findViewById(R.id.input_value);
+        resultText = findViewById(R.id.text_result);
 
-        Button convertHexButton = (Button) findViewById(R.id.button_convert_hex);
-        Button convertOctalButton = (Button) findViewById(R.id.button_convert_octal);
-        Button applyButton = (Button) findViewById(R.id.button_apply);
+        Button convertHexButton = findViewById(R.id.button_convert_hex);
+        Button convertOctalButton = findViewById(R.id.button_convert_octal);
+        Button applyButton = findViewById(R.id.button_apply);
 
         convertHexButton.setOnClickListener(new View.OnClickListener()
         {

@@ -95,10 +95,10 @@ public class MainActivity extends AppCompatActivity
         root = findViewById(R.id.main_root);
         splash = findViewById(R.id.splash);
         bitHint = findViewById(R.id.bit_hint);
-        bitHintTitle = (TextView) findViewById(R.id.bit_hint_title);
-        bitHintOn = (TextView) findViewById(R.id.bit_hint_on);
-        bitHintOff = (TextView) findViewById(R.id.bit_hint_off);
-        keyHint = (TextView) findViewById(R.id.key_hint);
+        bitHintTitle = findViewById(R.id.bit_hint_title);
+        bitHintOn = findViewById(R.id.bit_hint_on);
+        bitHintOff = findViewById(R.id.bit_hint_off);
+        keyHint = findViewById(R.id.key_hint);
 
         FloatFragment singlePrecision = new FloatFragment(0, this);
         FloatFragment doublePrecision = new FloatFragment(1, this);
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity
         adapter.addFragment(singlePrecision, "32-bit");
         adapter.addFragment(doublePrecision, "64-bit");
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
         pager.setCurrentItem(prefs.getInt("session_last_active_tab", 0), false);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()

@@ -84,7 +84,7 @@ public class SettingsActivity extends AppCompatActivity
 
         actionBar = this.getSupportActionBar();
 
-        loadingIndicator = (TextView) findViewById(R.id.loading_indicator);
+        loadingIndicator = findViewById(R.id.loading_indicator);
 
         darkBlueColor = this.getResources().getColor(R.color.dark_blue);
 

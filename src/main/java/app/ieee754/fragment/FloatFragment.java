@@ -149,7 +149,7 @@ public class FloatFragment extends Fragment {
     private String actualDecimal = "ERROR";
     private boolean blinkVisible;
     private Handler blinkHandler;
-    private Handler handler2;
+    private Handler cursorRepeatHandler;
     private Runnable blinkRunnable;
     /**
      * The decimal input text. Finite values end in one space that serves as the cursor slot.
@@ -340,9 +340,9 @@ public class FloatFragment extends Fragment {
          */
 
         if (!use3dButtonStyle) {
-            LayerDrawable digitPressed2   = (LayerDrawable) resources.getDrawable(R.drawable.keypad_yellow_solo, null);
-            LayerDrawable digitPressed1   = (LayerDrawable) resources.getDrawable(R.drawable.keypad_yellow_halves_left_gapped, null);
-            LayerDrawable digitPressed0   = (LayerDrawable) resources.getDrawable(R.drawable.keypad_yellow_halves_right_gapped, null);
+            LayerDrawable yellowPressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_yellow_solo, null);
+            LayerDrawable yellowLeftPressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_yellow_halves_left_gapped, null);
+            LayerDrawable yellowRightPressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_yellow_halves_right_gapped, null);
 
             LayerDrawable digitReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_light_purple_solo, null);
 
@@ -350,44 +350,44 @@ public class FloatFragment extends Fragment {
             // Split keys use the left or right gapped half: backspace, copy and go-left on the
             // left; delete, paste and go-right on the right.
             for (int i = 0; i < digitKeys.length; ++i) {
-                DrawableUtil.applyStateBackground(digitKeys[i], digitPressed2, digitReleased);
+                DrawableUtil.applyStateBackground(digitKeys[i], yellowPressed, digitReleased);
             }
 
-            LayerDrawable signPressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_light_red_solo, null);
+            LayerDrawable signReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_light_red_solo, null);
 
-            DrawableUtil.applyStateBackground(signKey, digitPressed2, signPressed);
+            DrawableUtil.applyStateBackground(signKey, yellowPressed, signReleased);
 
-            LayerDrawable dotPressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_green_to_blue_solo, null);
+            LayerDrawable dotReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_green_to_blue_solo, null);
 
-            DrawableUtil.applyStateBackground(dotKey, digitPressed2, dotPressed);
+            DrawableUtil.applyStateBackground(dotKey, yellowPressed, dotReleased);
 
-            LayerDrawable backspacePressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_greenish_blue_left, null);
+            LayerDrawable backspaceReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_greenish_blue_left, null);
 
-            DrawableUtil.applyStateBackground(backspaceKey, digitPressed1, backspacePressed);
+            DrawableUtil.applyStateBackground(backspaceKey, yellowLeftPressed, backspaceReleased);
 
-            LayerDrawable deletePressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_greenish_blue_right, null);
+            LayerDrawable deleteReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_greenish_blue_right, null);
 
-            DrawableUtil.applyStateBackground(deleteKey, digitPressed0, deletePressed);
+            DrawableUtil.applyStateBackground(deleteKey, yellowRightPressed, deleteReleased);
 
-            LayerDrawable clearAllPressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_grey_solo, null);
+            LayerDrawable clearAllReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_grey_solo, null);
 
-            DrawableUtil.applyStateBackground(clearAllKey, digitPressed2, clearAllPressed);
+            DrawableUtil.applyStateBackground(clearAllKey, yellowPressed, clearAllReleased);
 
-            LayerDrawable copyPressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_dark_purple_left, null);
+            LayerDrawable copyReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_dark_purple_left, null);
 
-            DrawableUtil.applyStateBackground(copyKey, digitPressed1, copyPressed);
+            DrawableUtil.applyStateBackground(copyKey, yellowLeftPressed, copyReleased);
 
-            LayerDrawable pastePressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_dark_purple_right, null);
+            LayerDrawable pasteReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_dark_purple_right, null);
 
-            DrawableUtil.applyStateBackground(pasteKey, digitPressed0, pastePressed);
+            DrawableUtil.applyStateBackground(pasteKey, yellowRightPressed, pasteReleased);
 
-            LayerDrawable goLeftPressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_greenish_blue_left, null);
+            LayerDrawable goLeftReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_greenish_blue_left, null);
 
-            DrawableUtil.applyStateBackground(goLeftKey, digitPressed1, goLeftPressed);
+            DrawableUtil.applyStateBackground(goLeftKey, yellowLeftPressed, goLeftReleased);
 
-            LayerDrawable goRightPressed = (LayerDrawable) resources.getDrawable(R.drawable.keypad_greenish_blue_right, null);
+            LayerDrawable goRightReleased = (LayerDrawable) resources.getDrawable(R.drawable.keypad_greenish_blue_right, null);
 
-            DrawableUtil.applyStateBackground(goRightKey, digitPressed0, goRightPressed);
+            DrawableUtil.applyStateBackground(goRightKey, yellowRightPressed, goRightReleased);
         }
     }
 
@@ -1549,8 +1549,8 @@ public class FloatFragment extends Fragment {
         }
 
         // Moves the cursor repeatedly while a cursor key is held for more than 400 ms.
-        handler2 = new Handler();
-        handler2.post(new Runnable() {
+        cursorRepeatHandler = new Handler();
+        cursorRepeatHandler.post(new Runnable() {
             @Override
             public void run() {
                 lastReleaseTime = System.currentTimeMillis();
@@ -1564,7 +1564,7 @@ public class FloatFragment extends Fragment {
                 // Polls every 40 ms until onDestroyView stops it. With the steps in
                 // moveCursor, the first 60 repeats move 1 character each, about 2.4 s after the
                 // 400 ms delay. After that the step is 3, and from about 5.2 s of holding it is 5.
-                handler2.postDelayed(this, 40);
+                cursorRepeatHandler.postDelayed(this, 40);
             }
         });
 
@@ -1667,17 +1667,17 @@ public class FloatFragment extends Fragment {
                         if (showHints) {
                             String bitButtonTag = v.getTag().toString();
 
-                            CharSequence hintBtnPinTitle;
-                            CharSequence hintText1a;
-                            CharSequence hintText1b;
+                            CharSequence hintTitle;
+                            CharSequence hintTextOn;
+                            CharSequence hintTextOff;
 
                             // bitIndex 0 is the sign, 1 to mantissaStart - 1 are exponent bits,
                             // and the rest are mantissa bits.
                             if (bitIndex == 0) {
                                 // Sign bit.
-                                hintBtnPinTitle = "N/A";
-                                hintText1a = "Negative Value";
-                                hintText1b = "Positive Value";
+                                hintTitle = "N/A";
+                                hintTextOn = "Negative Value";
+                                hintTextOff = "Positive Value";
 
                             } else if (bitIndex > 0 && bitIndex < mantissaStart) {
                                 // Exponent bit.
@@ -1736,11 +1736,11 @@ public class FloatFragment extends Fragment {
                                         + "\" then \"stored_e - bias = actual_e  \u2192  1 \u2219 2^(actual_e) = normal_value\" ");
                                 line4.setSpan(span4, 0, line4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                hintBtnPinTitle = TextUtils.concat(line1, line2, line3, line4);
+                                hintTitle = TextUtils.concat(line1, line2, line3, line4);
 
                                 // An all-ones exponent (255 or 2047) has no power of two, so the
                                 // on-text names it reserved instead.
-                                hintText1a = exponentOnInteger == maxExponent
+                                hintTextOn = exponentOnInteger == maxExponent
                                         ? TextUtils.concat(exponentOnSpannable,
                                         " = " + exponentOnInteger + "  \u2192  Reserved for Infinity/NaN")
                                         : TextUtils.concat(exponentOnSpannable,
@@ -1751,10 +1751,10 @@ public class FloatFragment extends Fragment {
                                 // A stored exponent of 0 is reserved for denormalized numbers, so
                                 // no power of two is shown.
                                 if (exponentOffInteger == 0) {
-                                    hintText1b = TextUtils.concat(exponentOffSpannable,
+                                    hintTextOff = TextUtils.concat(exponentOffSpannable,
                                             " = " + exponentOffInteger + "  \u2192  Reserved for Denormalized Numbers");
                                 } else {
-                                    hintText1b = TextUtils.concat(exponentOffSpannable,
+                                    hintTextOff = TextUtils.concat(exponentOffSpannable,
                                             " = " + exponentOffInteger + "  \u2192  " + exponentOffInteger + " - " + exponentBias
                                                     + " = " + exponentOffBase10Integer + "  \u2192  1 \u2219 2^" + exponentOffBase10Integer
                                                     + " = " + roundedFinalOff);
@@ -1784,10 +1784,10 @@ public class FloatFragment extends Fragment {
                                     int mantissaBits = totalBits - mantissaStart;
                                     String bitPositionTag = ((TextView) v).getText().toString();
 
-                                    hintText1a = "Add: 1 \u2219 2^(" + bitPositionTag + " - " + mantissaBits + ") \u2219 2^(-126) = "
+                                    hintTextOn = "Add: 1 \u2219 2^(" + bitPositionTag + " - " + mantissaBits + ") \u2219 2^(-126) = "
                                             + Math.pow(2.0, Integer.parseInt(bitPositionTag) - mantissaBits) * 1.0
                                             * Math.pow(2.0, minExponent);
-                                    hintText1b = "Undo: 0 \u2219 2^(" + bitPositionTag + " - " + mantissaBits + ") \u2219 2^(-126) = " + 0.0;
+                                    hintTextOff = "Undo: 0 \u2219 2^(" + bitPositionTag + " - " + mantissaBits + ") \u2219 2^(-126) = " + 0.0;
                                     normalityString = "Add/Undo: 2^(bit_position - mantissa_size) \u2219 2^(-126) = added_value";
 
                                 } else if (exponentInteger == maxExponent) {
@@ -1802,11 +1802,11 @@ public class FloatFragment extends Fragment {
                                     int offCount = onCount > 1 ? onCount - 1 : 0;
 
                                     if (onCount == 1) {
-                                        hintText1a = "NaN (on_count = " + onCount + " )";
-                                        hintText1b = "Infinity (on_count = 0)";
+                                        hintTextOn = "NaN (on_count = " + onCount + " )";
+                                        hintTextOff = "Infinity (on_count = 0)";
                                     } else {
-                                        hintText1a = "NaN (on_count = " + onCount + " )";
-                                        hintText1b = "NaN (on_count = " + offCount + " )";
+                                        hintTextOn = "NaN (on_count = " + onCount + " )";
+                                        hintTextOff = "NaN (on_count = " + offCount + " )";
                                     }
 
                                     normalityString = "\"Mantissa > 0\" then \"value = NaN\" else \"value = Infinity\"";
@@ -1819,13 +1819,13 @@ public class FloatFragment extends Fragment {
                                     int mantissaBits = totalBits - mantissaStart;
                                     String bitPositionTag = ((TextView) v).getText().toString();
 
-                                    hintText1a = "Add: 1 \u2219 2^(" + exponentBase10Integer + " - " + mantissaBits + " + " + bitPositionTag + ") = "
+                                    hintTextOn = "Add: 1 \u2219 2^(" + exponentBase10Integer + " - " + mantissaBits + " + " + bitPositionTag + ") = "
                                             + Math.pow(2.0, exponentBase10Integer - mantissaBits + Integer.parseInt(bitPositionTag)) * 1.0;
-                                    hintText1b = "Undo: 0 \u2219 2^(" + exponentBase10Integer + " - " + mantissaBits + " + " + bitPositionTag + ") = " + 0.0;
+                                    hintTextOff = "Undo: 0 \u2219 2^(" + exponentBase10Integer + " - " + mantissaBits + " + " + bitPositionTag + ") = " + 0.0;
                                     normalityString = "Add/Undo: 1 \u2219 2^(actual_e - mantissa_size + bit_position) = added_value";
                                 }
 
-                                hintBtnPinTitle = normalityString;
+                                hintTitle = normalityString;
                             }
 
                             int[] outLocation = {0, 0};
@@ -1836,7 +1836,7 @@ public class FloatFragment extends Fragment {
                             activity.showByteHint(outLocation[0], outLocation[1], rowWidth, v.getHeight(), true,
                                     rowTag, pos, tagArray, getContext(),
                                     mantissaStart, lastBitIndex, tagName,
-                                    hintBtnPinTitle, hintText1a, hintText1b);
+                                    hintTitle, hintTextOn, hintTextOff);
                         }
                     }
 
@@ -1872,17 +1872,17 @@ public class FloatFragment extends Fragment {
                     // The old tag is read before the flip below, so onBitToggled receives the
                     // previous bit value.
                     bitViewTagValString = v.getTag().toString();
-                    TextView v2 = (TextView) v;
-                    String bitViewTagString = v2.getTag().toString();
+                    TextView bitView = (TextView) v;
+                    String bitViewTagString = bitView.getTag().toString();
                     if (bitViewTagString.equals("1")) {         // set the bit to 0
-                        v2.setTag("0");
+                        bitView.setTag("0");
 
-                        DrawableUtil.applyTintedBackground(v2, highlightColor, bitOffColor, bitToggleDrawable);
+                        DrawableUtil.applyTintedBackground(bitView, highlightColor, bitOffColor, bitToggleDrawable);
 
                     } else if (bitViewTagString.equals("0")) {  // set the bit to 1
-                        v2.setTag("1");
+                        bitView.setTag("1");
 
-                        DrawableUtil.applyTintedBackground(v2, highlightColor, bitOnColor, bitToggleDrawable);
+                        DrawableUtil.applyTintedBackground(bitView, highlightColor, bitOnColor, bitToggleDrawable);
                     }
 
                     activity.onBitToggled(bitViewTagValString);
@@ -1890,7 +1890,7 @@ public class FloatFragment extends Fragment {
                     // The tag is flipped first because applyBitToggle copies the tag into
                     // bitString. updateBitDisplay(false) then rewrites the decimal text from the
                     // bits.
-                    applyBitToggle(v2, bitString);
+                    applyBitToggle(bitView, bitString);
                     updateBitDisplay(false);
 
                     if (!disableAutoScroll) {
@@ -1950,11 +1950,11 @@ public class FloatFragment extends Fragment {
                     blinkVisible = false;
 
                     // The text is re-read each tick so edits made between ticks are shown.
-                    String decimalText2 = decimalResult.getText().toString();
+                    String shownText = decimalResult.getText().toString();
 
                     // Keep the last decimal value when "NaN" or "Infinity" is shown.
-                    if (!decimalText2.equals("NaN") && !decimalText2.equals("Infinity")) {
-                        decimalText = decimalText2;
+                    if (!shownText.equals("NaN") && !shownText.equals("Infinity")) {
+                        decimalText = shownText;
                     }
 
                     SpannableString decimalSpan = new SpannableString(decimalText);
@@ -1969,22 +1969,22 @@ public class FloatFragment extends Fragment {
                 } else {
                     blinkVisible = true;
 
-                    String decimalText3 = decimalResult.getText().toString();
+                    String shownText = decimalResult.getText().toString();
 
                     // Keep the last decimal value when "NaN" or "Infinity" is shown.
-                    if (!decimalText3.equals("NaN") && !decimalText3.equals("Infinity")) {
-                        decimalText = decimalText3;
+                    if (!shownText.equals("NaN") && !shownText.equals("Infinity")) {
+                        decimalText = shownText;
                     }
 
-                    SpannableString decimalSpan2 = new SpannableString(decimalText);
+                    SpannableString decimalSpanOff = new SpannableString(decimalText);
 
-                    if (cursorPosition < decimalSpan2.length()) {
+                    if (cursorPosition < decimalSpanOff.length()) {
                         BackgroundColorSpan cursorSpanOff = new BackgroundColorSpan(cursorDisabledColor);
 
-                        decimalSpan2.setSpan(cursorSpanOff, cursorPosition, cursorPosition + 1, 0);
+                        decimalSpanOff.setSpan(cursorSpanOff, cursorPosition, cursorPosition + 1, 0);
                     }
 
-                    decimalResult.setText(decimalSpan2);
+                    decimalResult.setText(decimalSpanOff);
                 }
 
                 // Blink every 500 ms.
@@ -2024,17 +2024,17 @@ public class FloatFragment extends Fragment {
         applyKeypadDrawables();
     }
 
-    public boolean isInvalidNumber(StringBuilder contextField) {
+    public boolean isInvalidNumber(StringBuilder decimal) {
         /*
          * Check if the value is an invalid number.
          *
          * Parameters:
-         *     contextField,        in       decimal number to check for format errors.
+         *     decimal,             in       decimal number to check for format errors.
          * Returns:
          *     true if the decimal number is invalid and false if it is valid.
          */
 
-        String value = contextField.toString();
+        String value = decimal.toString();
         boolean isInvalidNumber = false;
 
         // "NaN", "Infinity" and text with surrounding spaces parse without error; an empty string
@@ -2176,17 +2176,17 @@ public class FloatFragment extends Fragment {
      * cursorPosition stays within 0 and decimalText.length() - 1. The last index is the trailing
      * space, so the cursor can sit after the last digit.
      */
-    public void moveCursor(Direction direction, boolean showArrowA) {
+    public void moveCursor(Direction direction, boolean whileHeld) {
         /*
          * Move the cursor; the longer the key is held the faster it moves.
          *
          * Parameters:
          *     direction,    direction of cursor movement.
-         *     showArrowA,   true when the move repeats while the key is held (haptic ticks).
+         *     whileHeld,    true when the move repeats while the key is held (haptic ticks).
          */
 
         // Number of moves between haptic ticks.
-        int r1 = 4;
+        int movesBetweenTicks = 4;
 
         switch (direction) {
             case LEFT:
@@ -2203,7 +2203,7 @@ public class FloatFragment extends Fragment {
                             cursorPosition -= 1;
                         }
 
-                        r1 = 1;
+                        movesBetweenTicks = 1;
                     } else if (repeatCount >= 60) {
                         repeatCount++;
 
@@ -2213,16 +2213,16 @@ public class FloatFragment extends Fragment {
                             cursorPosition -= 1;
                         }
 
-                        r1 = 2;
+                        movesBetweenTicks = 2;
                     } else {
                         repeatCount++;
                         cursorPosition -= 1;
                     }
 
-                    // A haptic tick fires when vibrateTickCount reaches r1. With r1 = 4 that is
-                    // every 5th repeated move, with 2 every 3rd, and with 1 every 2nd.
-                    if (vibrationLevel > 0 && showArrowA) {
-                        if (vibrateTickCount >= r1) {
+                    // A haptic tick fires when vibrateTickCount reaches movesBetweenTicks. With 4 that
+                    // is every 5th repeated move, with 2 every 3rd, and with 1 every 2nd.
+                    if (vibrationLevel > 0 && whileHeld) {
+                        if (vibrateTickCount >= movesBetweenTicks) {
                             vibrateTickCount = 0;
                             VibrationHelper.vibrate(vibrator, 20);
                         } else {
@@ -2251,7 +2251,7 @@ public class FloatFragment extends Fragment {
                             cursorPosition += 1;
                         }
 
-                        r1 = 1;
+                        movesBetweenTicks = 1;
                     } else if (repeatCount >= 60) {
                         repeatCount++;
 
@@ -2261,14 +2261,14 @@ public class FloatFragment extends Fragment {
                             cursorPosition += 1;
                         }
 
-                        r1 = 2;
+                        movesBetweenTicks = 2;
                     } else {
                         repeatCount++;
                         cursorPosition += 1;
                     }
 
-                    if (vibrationLevel > 0 && showArrowA) {
-                        if (vibrateTickCount >= r1) {
+                    if (vibrationLevel > 0 && whileHeld) {
+                        if (vibrateTickCount >= movesBetweenTicks) {
                             vibrateTickCount = 0;
                             VibrationHelper.vibrate(vibrator, 20);
                         } else {
@@ -2346,63 +2346,63 @@ public class FloatFragment extends Fragment {
             TextView signalText = (TextView) linearLayout.getChildAt(0);
             TextView typeText = (TextView) linearLayout.getChildAt(1);
 
-            CharSequence defaultMessageA;
-            String defaultMessageB;
+            CharSequence signalMessage;
+            String typeMessage;
 
             if (i == 0) {
-                defaultMessageA = "Hex/Oct";
-                defaultMessageB = "conversion";
+                signalMessage = "Hex/Oct";
+                typeMessage = "conversion";
             } else if (i == 1) {
-                int flashRed = resources.getColor(R.color.dark_action_view_foreground_fill_selected);
-                int fillRed = resources.getColor(R.color.dark_action_view_foreground_fill_unselected);
+                int selectedColor = resources.getColor(R.color.dark_action_view_foreground_fill_selected);
+                int unselectedColor = resources.getColor(R.color.dark_action_view_foreground_fill_unselected);
 
                 if (precisionMode == 0) {
                     // The half of "3264" matching this tab's precision gets the selected color.
-                    defaultMessageA = new SpannableString("3264");
+                    signalMessage = new SpannableString("3264");
 
-                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(flashRed), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ((SpannableString) signalMessage).setSpan(new ForegroundColorSpan(selectedColor), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(fillRed), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ((SpannableString) signalMessage).setSpan(new ForegroundColorSpan(unselectedColor), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    defaultMessageA = new SpannableString("3264");
+                    signalMessage = new SpannableString("3264");
 
-                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(fillRed), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ((SpannableString) signalMessage).setSpan(new ForegroundColorSpan(unselectedColor), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    ((SpannableString) defaultMessageA).setSpan(new ForegroundColorSpan(flashRed), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ((SpannableString) signalMessage).setSpan(new ForegroundColorSpan(selectedColor), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                defaultMessageB = "bits";
+                typeMessage = "bits";
 
             } else if (i == 2) {
                 fontSizeLabel = signalText;
 
                 // Each character is larger than the one before, previewing small, medium and
                 // large.
-                defaultMessageA = new SpannableString("aaa");
+                signalMessage = new SpannableString("aaa");
 
-                ((SpannableString) defaultMessageA).setSpan(new RelativeSizeSpan(1.25f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((SpannableString) defaultMessageA).setSpan(new RelativeSizeSpan(1.5f), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((SpannableString) defaultMessageA).setSpan(new RelativeSizeSpan(1.75f), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((SpannableString) defaultMessageA).setSpan(new RelativeSizeSpan(0.25f), 3, ((SpannableString) defaultMessageA).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ((SpannableString) signalMessage).setSpan(new RelativeSizeSpan(1.25f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ((SpannableString) signalMessage).setSpan(new RelativeSizeSpan(1.5f), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ((SpannableString) signalMessage).setSpan(new RelativeSizeSpan(1.75f), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ((SpannableString) signalMessage).setSpan(new RelativeSizeSpan(0.25f), 3, ((SpannableString) signalMessage).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 typeText.setVisibility(View.GONE);
 
-                defaultMessageB = "font";
+                typeMessage = "font";
 
             } else if (i == 3) {
-                defaultMessageA = "Pin";
-                defaultMessageB = "hints";
+                signalMessage = "Pin";
+                typeMessage = "hints";
 
             } else {
-                defaultMessageA = "More";
-                defaultMessageB = "options";
+                signalMessage = "More";
+                typeMessage = "options";
             }
 
-            signalText.setText(defaultMessageA);
-            typeText.setText(defaultMessageB);
+            signalText.setText(signalMessage);
+            typeText.setText(typeMessage);
         }
 
-        SpannableString hintBtnPinTitle = new SpannableString(fontSizeLabel.getText());
+        SpannableString fontSizeText = new SpannableString(fontSizeLabel.getText());
 
         int primaryColor = Color.parseColor("#ff000000");
         int secondaryColor = Color.parseColor("#66444444");
@@ -2410,30 +2410,30 @@ public class FloatFragment extends Fragment {
         // Unlike cycleFontSize, this underlines the current size, because no switch happens here.
         switch (fontSizeMode) {
             case 0:
-                hintBtnPinTitle.setSpan(new UnderlineSpan(), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                hintBtnPinTitle.setSpan(new ForegroundColorSpan(primaryColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                hintBtnPinTitle.setSpan(new ForegroundColorSpan(secondaryColor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                hintBtnPinTitle.setSpan(new ForegroundColorSpan(secondaryColor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new UnderlineSpan(), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new ForegroundColorSpan(primaryColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new ForegroundColorSpan(secondaryColor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new ForegroundColorSpan(secondaryColor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
 
             case 1:
-                hintBtnPinTitle.setSpan(new UnderlineSpan(), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                hintBtnPinTitle.setSpan(new ForegroundColorSpan(primaryColor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                hintBtnPinTitle.setSpan(new ForegroundColorSpan(secondaryColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                hintBtnPinTitle.setSpan(new ForegroundColorSpan(secondaryColor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new UnderlineSpan(), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new ForegroundColorSpan(primaryColor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new ForegroundColorSpan(secondaryColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new ForegroundColorSpan(secondaryColor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
 
             case 2:
-                hintBtnPinTitle.setSpan(new UnderlineSpan(), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                hintBtnPinTitle.setSpan(new ForegroundColorSpan(primaryColor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                hintBtnPinTitle.setSpan(new ForegroundColorSpan(secondaryColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                hintBtnPinTitle.setSpan(new ForegroundColorSpan(secondaryColor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new UnderlineSpan(), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new ForegroundColorSpan(primaryColor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new ForegroundColorSpan(secondaryColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fontSizeText.setSpan(new ForegroundColorSpan(secondaryColor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
         }
 
         applyFontSize(fontSizeMode);
         peer.applyFontSize(fontSizeMode);
-        fontSizeLabel.setText(hintBtnPinTitle);
+        fontSizeLabel.setText(fontSizeText);
     }
 
     public void updateScrollHeight() {
@@ -2692,22 +2692,22 @@ public class FloatFragment extends Fragment {
             String highestAvailablePrecisionBinaryDisplay4 = bitString.substring(24, 32);
 
             // Sign bit and the first 7 exponent bits.
-            Spannable ab1S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay1);
-            ab1S1.setSpan(new ForegroundColorSpan(signHighContrastColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ab1S1.setSpan(new ForegroundColorSpan(exponentHighContrastColor), 1, ab1S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group1 = new SpannableString(highestAvailablePrecisionBinaryDisplay1);
+            group1.setSpan(new ForegroundColorSpan(signHighContrastColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            group1.setSpan(new ForegroundColorSpan(exponentHighContrastColor), 1, group1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Last exponent bit and the first 7 mantissa bits.
-            Spannable ab2S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay2);
-            ab2S1.setSpan(new ForegroundColorSpan(exponentHighContrastColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ab2S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 1, ab2S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group2 = new SpannableString(highestAvailablePrecisionBinaryDisplay2);
+            group2.setSpan(new ForegroundColorSpan(exponentHighContrastColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            group2.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 1, group2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Spannable ab3S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay3);
-            ab3S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, ab3S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group3 = new SpannableString(highestAvailablePrecisionBinaryDisplay3);
+            group3.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, group3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Spannable ab4S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay4);
-            ab4S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, ab4S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group4 = new SpannableString(highestAvailablePrecisionBinaryDisplay4);
+            group4.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, group4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            highestAvailablePrecisionBinaryDisplay = TextUtils.concat(ab1S1, ab2S1, ab3S1, ab4S1);
+            highestAvailablePrecisionBinaryDisplay = TextUtils.concat(group1, group2, group3, group4);
 
         } else {              // Double precision.
             String highestAvailablePrecisionBinaryDisplay1 = bitString.substring(0, 8) + " ";
@@ -2722,37 +2722,37 @@ public class FloatFragment extends Fragment {
             String highestAvailablePrecisionBinaryDisplay8 = bitString.substring(56, 64);
 
             // Sign bit and the first 7 exponent bits.
-            Spannable ab1S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay1);
-            ab1S1.setSpan(new ForegroundColorSpan(signHighContrastColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ab1S1.setSpan(new ForegroundColorSpan(exponentHighContrastColor), 1, ab1S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group1 = new SpannableString(highestAvailablePrecisionBinaryDisplay1);
+            group1.setSpan(new ForegroundColorSpan(signHighContrastColor), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            group1.setSpan(new ForegroundColorSpan(exponentHighContrastColor), 1, group1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Last 4 exponent bits and the first 4 mantissa bits.
-            Spannable ab2S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay2);
+            Spannable group2 = new SpannableString(highestAvailablePrecisionBinaryDisplay2);
             // The double-precision exponent has 11 bits: 7 in the first group and 4 here, then the
             // mantissa starts.
-            ab2S1.setSpan(new ForegroundColorSpan(exponentHighContrastColor), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ab2S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 4, ab2S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            group2.setSpan(new ForegroundColorSpan(exponentHighContrastColor), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            group2.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 4, group2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Spannable ab3S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay3);
-            ab3S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, ab3S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group3 = new SpannableString(highestAvailablePrecisionBinaryDisplay3);
+            group3.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, group3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Spannable ab4S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay4);
-            ab4S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, ab4S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group4 = new SpannableString(highestAvailablePrecisionBinaryDisplay4);
+            group4.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, group4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Spannable ab5S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay5);
-            ab5S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, ab5S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group5 = new SpannableString(highestAvailablePrecisionBinaryDisplay5);
+            group5.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, group5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Spannable ab6S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay6);
-            ab6S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, ab6S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group6 = new SpannableString(highestAvailablePrecisionBinaryDisplay6);
+            group6.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, group6.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Spannable ab7S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay7);
-            ab7S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, ab7S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group7 = new SpannableString(highestAvailablePrecisionBinaryDisplay7);
+            group7.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, group7.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Spannable ab8S1 = new SpannableString(highestAvailablePrecisionBinaryDisplay8);
-            ab8S1.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, ab8S1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable group8 = new SpannableString(highestAvailablePrecisionBinaryDisplay8);
+            group8.setSpan(new ForegroundColorSpan(mantissaHighContrastColor), 0, group8.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            highestAvailablePrecisionBinaryDisplay = TextUtils.concat(ab1S1, ab2S1, ab3S1, ab4S1,
-                    ab5S1, ab6S1, ab7S1, ab8S1);
+            highestAvailablePrecisionBinaryDisplay = TextUtils.concat(group1, group2, group3, group4,
+                    group5, group6, group7, group8);
         }
 
         binaryResult.setText(highestAvailablePrecisionBinaryDisplay);
@@ -2814,14 +2814,14 @@ public class FloatFragment extends Fragment {
     }
 
     public void updateAccuracy() {
-        String decimalText2 = this.decimalText.replace(" ", "").replace("\n", "");
+        String typedDecimal = this.decimalText.replace(" ", "").replace("\n", "");
 
         if (Double.isInfinite(Double.parseDouble(actualDecimal)) || Double.isNaN(Double.parseDouble(actualDecimal))) {
             accuracyResult.setText("N/A");
 
         } else {
             // Absolute values are compared, so a sign difference alone never lowers the accuracy.
-            BigDecimal optimalValue = new BigDecimal(decimalText2).abs();
+            BigDecimal optimalValue = new BigDecimal(typedDecimal).abs();
             BigDecimal calculatedValue = new BigDecimal(actualDecimal).abs();
 
             BigDecimal accuracyInDecimal = new BigDecimal("1.00");
@@ -2913,11 +2913,11 @@ public class FloatFragment extends Fragment {
             // -0.0 == 0.0 is true, so negative zero also takes the plain "0" branch and gets no
             // coloring.
             if (actualValue != 0.0) {
-                String decimalText2 = this.decimalText.replace(" ", "").replace("\n", "");
+                String typedDecimal = this.decimalText.replace(" ", "").replace("\n", "");
 
                 // The typed text goes through BigDecimal.toPlainString so both strings are
                 // compared in the same notation. For example "1e2" is compared as "100".
-                String decimalString = new BigDecimal(decimalText2).toPlainString();
+                String decimalString = new BigDecimal(typedDecimal).toPlainString();
                 String longerString;
                 String shorterString;
 
@@ -2960,7 +2960,7 @@ public class FloatFragment extends Fragment {
     }
 
     public void updateDifference(boolean actualMinusInput) {
-        String decimalText2 = this.decimalText.replace(" ", "").replace("\n", "");
+        String typedDecimal = this.decimalText.replace(" ", "").replace("\n", "");
 
         String differenceString = "N/A";
 
@@ -2970,7 +2970,7 @@ public class FloatFragment extends Fragment {
 
             BigDecimal differenceDecimal;
 
-            BigDecimal optimalValue = new BigDecimal(decimalText2);
+            BigDecimal optimalValue = new BigDecimal(typedDecimal);
             BigDecimal calculatedValue = new BigDecimal(actualDecimal);
 
             if (actualMinusInput) {
@@ -3277,9 +3277,9 @@ public class FloatFragment extends Fragment {
         // Precision button.
         precisionMenuItem = menu.findItem(R.id.action_toggle_precision_mode);
         precisionActionLayout = (LinearLayout) precisionMenuItem.getActionView();
-        LinearLayout linearLayout2 = (LinearLayout) precisionActionLayout.getChildAt(0);
-        final TextView signalText2 = (TextView) linearLayout2.getChildAt(0);
-        final TextView typeText2 = (TextView) linearLayout2.getChildAt(1);
+        LinearLayout precisionLayout = (LinearLayout) precisionActionLayout.getChildAt(0);
+        final TextView precisionSignalText = (TextView) precisionLayout.getChildAt(0);
+        final TextView precisionTypeText = (TextView) precisionLayout.getChildAt(1);
 
         precisionActionLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -3300,9 +3300,9 @@ public class FloatFragment extends Fragment {
                         ((SpannableString) bitsLabel).setSpan(new ForegroundColorSpan(lightSelectedColor), 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    signalText2.setText(bitsLabel);
+                    precisionSignalText.setText(bitsLabel);
 
-                    typeText2.setTextColor(lightSelectedColor);
+                    precisionTypeText.setTextColor(lightSelectedColor);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (precisionMode == 0) {
                         bitsLabel = new SpannableString(bitsLabel);
@@ -3314,9 +3314,9 @@ public class FloatFragment extends Fragment {
                         ((SpannableString) bitsLabel).setSpan(new ForegroundColorSpan(darkSelectedColor), 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    signalText2.setText(bitsLabel);
+                    precisionSignalText.setText(bitsLabel);
 
-                    typeText2.setTextColor(darkSelectedColor);
+                    precisionTypeText.setTextColor(darkSelectedColor);
                 }
 
                 return false;
@@ -3509,7 +3509,7 @@ public class FloatFragment extends Fragment {
         super.onDestroyView();
 
         // The cursor poll and the blink loop end with the view, so no new view adds another.
-        handler2.removeCallbacksAndMessages(null);
+        cursorRepeatHandler.removeCallbacksAndMessages(null);
         stopBlinking();
     }
 
@@ -3814,11 +3814,11 @@ public class FloatFragment extends Fragment {
         int hexChars = (mode == 0) ? 8 : 16;
 
         // Get the binary text without the spaces and new lines.
-        String binaryText2 = binaryResult.getText().toString().replace(" ", "").replace("\n", "");
+        String binaryText = binaryResult.getText().toString().replace(" ", "").replace("\n", "");
 
         // toString(16) drops leading zeroes, so the loop pads to 8 or 16 digits. 1.0f gives
         // "3f800000".
-        String hexText = new BigInteger(binaryText2, 2).toString(16);
+        String hexText = new BigInteger(binaryText, 2).toString(16);
 
         // Pad with leading zeroes.
         while (hexText.length() < hexChars) {
@@ -3829,17 +3829,17 @@ public class FloatFragment extends Fragment {
         if (includeSpaces) {
             // A space goes before every even index but never before the last digit. "3f800000"
             // becomes "3f 80 00 00".
-            String hexText2 = hexText.charAt(0) + "";
+            String spacedHex = hexText.charAt(0) + "";
 
             for (int i = 1; i < hexText.length(); i++) {
                 if (i % 2 == 0 && i != hexText.length() - 1) {
-                    hexText2 += " ";
+                    spacedHex += " ";
                 }
 
-                hexText2 += hexText.charAt(i);
+                spacedHex += hexText.charAt(i);
             }
 
-            hexText = hexText2;
+            hexText = spacedHex;
         }
 
         return hexText;
@@ -3849,10 +3849,10 @@ public class FloatFragment extends Fragment {
         return this.tag;
     }
 
-    public String getOctalText(boolean b) {
+    public String getOctalText(boolean includeSpaces) {
         /*
          * Parameters:
-         *     b,        in       true to put a space after every 3 octal digits.
+         *     includeSpaces,  in       true to put a space after every 3 octal digits.
          * Returns:
          *     The bits as an octal string.
          */
@@ -3884,18 +3884,18 @@ public class FloatFragment extends Fragment {
             octText = "0" + octText;
         }
 
-        if (b) {
-            String octText2 = octText.charAt(0) + "";
+        if (includeSpaces) {
+            String spacedOctal = octText.charAt(0) + "";
 
             for (int i = 1; i < octText.length(); i++) {
                 if (i % 3 == 0 && i != octText.length() - 1) {
-                    octText2 += " ";
+                    spacedOctal += " ";
                 }
 
-                octText2 += octText.charAt(i);
+                spacedOctal += octText.charAt(i);
             }
 
-            octText = octText2;
+            octText = spacedOctal;
         }
 
         return octText;

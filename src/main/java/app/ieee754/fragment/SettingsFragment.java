@@ -366,7 +366,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 
                             @Override
-                            public void onScrollChange(View view, int i, int j, int i2, int j2) {
+                            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                                 int lastVisibleItemIndex = recyclerView.getLayoutManager().getChildCount();
                                 int itemsCount = recyclerAdapter.getItemCount();

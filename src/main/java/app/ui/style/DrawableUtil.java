@@ -109,12 +109,12 @@ public class DrawableUtil {
         view.setBackground(states);
     }
 
-    public static void applyGradientStateBackground(View view, LayerDrawable onClick, LayerDrawable noClick, int tryableLayer, int[] colorsOnClick, int[] colorsNoClick, boolean removeBorder) {
+    public static void applyGradientStateBackground(View view, LayerDrawable onClick, LayerDrawable noClick, int gradientLayerId, int[] colorsOnClick, int[] colorsNoClick, boolean removeBorder) {
         LayerDrawable onClickFinal = (LayerDrawable) onClick.mutate().getConstantState().newDrawable().mutate();
         LayerDrawable noClickFinal = (LayerDrawable) noClick.mutate().getConstantState().newDrawable().mutate();
 
-        final Drawable onClickDraw = onClickFinal.findDrawableByLayerId(tryableLayer).mutate();
-        final Drawable noClickDraw = noClickFinal.findDrawableByLayerId(tryableLayer).mutate();
+        final Drawable onClickDraw = onClickFinal.findDrawableByLayerId(gradientLayerId).mutate();
+        final Drawable noClickDraw = noClickFinal.findDrawableByLayerId(gradientLayerId).mutate();
 
         Drawable onClickBorder = onClickFinal.findDrawableByLayerId(R.id.illumination_layer);
         Drawable noClickBorder = noClickFinal.findDrawableByLayerId(R.id.illumination_layer);

@@ -16,8 +16,8 @@ public class VibrationHelper {
                     duration, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             @SuppressWarnings("deprecation")
-            long amplitude = duration;
-            vibrator.vibrate(amplitude);
+            long milliseconds = duration;
+            vibrator.vibrate(milliseconds);
         }
     }
 

@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void showByteHint(int x, int y, int rowWidth, int height, boolean show, String rowTag, int pos,
                              String[] tagArray, Context context, int mantissaStart, int lastBitIndex,
-                             String tagName, CharSequence title, CharSequence text1a, CharSequence text1b)
+                             String tagName, CharSequence title, CharSequence textOn, CharSequence textOff)
     {
         hintHandler.removeCallbacks(showBitHint);
 
@@ -211,8 +211,8 @@ public class MainActivity extends AppCompatActivity
         }
 
         bitHintTitle.setText(title);
-        bitHintOn.setText(text1a);
-        bitHintOff.setText(text1b);
+        bitHintOn.setText(textOn);
+        bitHintOff.setText(textOff);
 
         int[] rootLocation = {0, 0};
         root.getLocationOnScreen(rootLocation);

@@ -1,17 +1,22 @@
 package com.google.android.gms.internal.ads;
 
-public final class o00 implements en1
-{
-    private final qn1<h30> a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-    private o00(final qn1<h30> provider) {
+import javax.inject.Provider;
+
+public final class o00 implements Factory
+{
+    private final Provider<h30> a;
+
+    private o00(final Provider<h30> provider) {
         this.a = provider;
     }
 
     /**
      * Only way to create an instance, since the constructor is private.
      */
-    public static o00 a(final qn1<h30> provider) {
+    public static o00 a(final Provider<h30> provider) {
         return new o00(provider);
     }
 
@@ -19,7 +24,7 @@ public final class o00 implements en1
     public final Object get() {
         // Asks the provider on every call; nothing is cached here.
         h30 value = this.a.get();
-        kn1.b(value, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
         return value;
     }
 }

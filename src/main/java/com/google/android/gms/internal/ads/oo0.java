@@ -1,19 +1,23 @@
 package com.google.android.gms.internal.ads;
 
+import dagger.internal.Factory;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class oo0<AdT> implements en1<mo0<AdT>>
-{
-    private final qn1<w31> a;
-    private final qn1<ho0> b;
-    private final qn1<j10> c;
-    private final qn1<f41> d;
-    private final qn1<ry<AdT>> e;
-    private final qn1<Executor> f;
-    private final qn1<ScheduledExecutorService> g;
+import javax.inject.Provider;
 
-    public oo0(final qn1<w31> source, final qn1<ho0> handler, final qn1<j10> listener, final qn1<f41> tracker, final qn1<ry<AdT>> adapter, final qn1<Executor> executor, final qn1<ScheduledExecutorService> scheduledExecutorService) {
+public final class oo0<AdT> implements Factory<mo0<AdT>>
+{
+    private final Provider<w31> a;
+    private final Provider<ho0> b;
+    private final Provider<j10> c;
+    private final Provider<f41> d;
+    private final Provider<ry<AdT>> e;
+    private final Provider<Executor> f;
+    private final Provider<ScheduledExecutorService> g;
+
+    public oo0(final Provider<w31> source, final Provider<ho0> handler, final Provider<j10> listener, final Provider<f41> tracker, final Provider<ry<AdT>> adapter, final Provider<Executor> executor, final Provider<ScheduledExecutorService> scheduledExecutorService) {
         this.a = source;
         this.b = handler;
         this.c = listener;

@@ -26,16 +26,16 @@ public class DrawableUtil {
         STATUS_AND_NAVIGATION_BAR
     }
 
-    public static int pickColor(boolean on) {
-        return Color.parseColor((on) ? "#00444444" : "#ffbdbdbd");
+    public static int pickColor(boolean invisible) {
+        return Color.parseColor((invisible) ? "#00444444" : "#ffbdbdbd");
     }
 
-    public static int selectColor(boolean selected, boolean highlighted, boolean workkey) {
-        if (selected) {
-            return (highlighted)
+    public static int selectColor(boolean legacyColors, boolean darkOnBits, boolean use3dButtonStyle) {
+        if (legacyColors) {
+            return (darkOnBits)
                     ? Color.parseColor("#ff3fae75") : Color.parseColor("#ff84e8b5");
         } else {
-            return (workkey)
+            return (use3dButtonStyle)
                     ? Color.parseColor("#ff6fd9a1") : Color.parseColor("#ff84e8b5");
         }
     }

@@ -11,7 +11,7 @@ public class VibrationHelper {
     public static int defaultDuration = 50;
 
     public static void vibrate(Vibrator vibrator, int duration) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(
                     duration, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
